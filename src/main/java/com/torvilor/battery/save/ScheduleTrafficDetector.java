@@ -1,0 +1,81 @@
+package com.torvilor.battery.save;
+
+import com.torvilor.battery.save.action.Action;
+import com.torvilor.battery.save.action.ScheduleAction;
+import com.torvilor.battery.save.action.SmartAction;
+import com.torvilor.battery.save.setting.AutoSyncSetting;
+import com.torvilor.battery.save.setting.DataSetting;
+import com.torvilor.battery.save.setting.WifiSetting;
+import com.torvilor.battery.setting.MobileDataSetting;
+import com.torvilor.battery.setting.SyncManager;
+import com.torvilor.battery.setting.WifiController;
+
+import com.common.log.Logger;
+
+/**
+ * Switches radios off again after a scheduled connect window. It stores no state, so the values
+ * saved by ScreenOffTrafficDetector remain for restoreStates.
+ */
+public class ScheduleTrafficDetector extends TrafficDetector {
+	private final String tag;
+	
+	public ScheduleTrafficDetector() {
+		tag = "ScheduleTrafficDetector";
+	}
+	@Override
+	public void shutdownNow(Mode mode) {
+		// A missing action returns before schedule, which ends the alarm cycle.
+		Action action = mode.findAction(32);
+		if (action == null){
+			return;
+		}
+		ScheduleAction action2 = (ScheduleAction) action;
+		action = mode.findAction(4);
+		if (action == null){
+			return;
+		}
+		SmartAction action7 = (SmartAction) action;
+		
+		String stateLog = "";
+		if (action2.isEnabled() && action7.isEnabled()){
+			WifiSetting wifiSetting = (WifiSetting) action7.getSetting(8);
+			DataSetting dataSetting = (DataSetting) action7.getSetting(4);
+			AutoSyncSetting autoSyncSetting = (AutoSyncSetting) action7.getSetting(32);
+			if (wifiSetting.isChecked()){
+				stateLog += "wifi = " + false + ", ";
+				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action2.getName(), wifiSetting.getName()});
+				WifiController.getInstance().setWifiEnabled(false);
+			}
+			
+			if (dataSetting.isChecked()){
+				stateLog += "data = " + false + ", ";
+				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action2.getName(), dataSetting.getName()});
+				MobileDataSetting.getInstance().setEnabled(false);
+			}
+			
+			if (autoSyncSetting.isChecked()){
+				stateLog += "sync = " + false + ", ";
+				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action2.getName(), autoSyncSetting.getName()});
+				SyncManager.getInstance().setSyncEnabled(false);
+			}
+		}
+		// Re-arms the next alarm, closing the cycle of alarm, endTraffic, detector, shutdownNow,
+		// schedule. schedule repeats its own enabled checks.
+		ScheduleManager.getInstance().schedule(mode);
+	}
+
+	@Override
+	public void onDetectLimitReached(Mode mode, int times) {
+		
+	}
+
+	@Override
+	public void onNoMode() {
+		
+	}
+
+	@Override
+	public void refresh(Mode mode) {
+		
+	}
+}

@@ -1,0 +1,79 @@
+package com.torvilor.battery.setting;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+
+import com.torvilor.battery.core.BrightnessListener;
+import com.torvilor.battery.core.DeviceMonitor;
+import com.common.init.AppContext;
+import com.common.log.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WifiController extends ObservableSetting implements BrightnessListener {
+	public static WifiController getInstance() {
+		if (instance == null) {
+			instance = new WifiController();
+		}
+		return instance;
+	} 
+	
+	private static WifiController instance;
+	private WifiManager wifiManager;
+	
+	public WifiController() {
+		wifiManager = (WifiManager) AppContext.getContext().getSystemService(Context.WIFI_SERVICE);
+	}
+	
+	public boolean isWifiEnabled() {
+		// Off whenever no WifiManager is available.
+		boolean on = false;
+		if (wifiManager != null) {
+			int state = wifiManager.getWifiState(); 
+			// ENABLING counts as on, so the state reads as on right after a turn-on request.
+			on = state == WifiManager.WIFI_STATE_ENABLED || 
+					state == WifiManager.WIFI_STATE_ENABLING;
+		}
+		return on;
+	}
+	
+	public boolean setWifiEnabled(boolean enabled) {
+		if (wifiManager != null && 
+				enabled != isWifiEnabled()) {
+			// Any exception from the platform call is discarded, and true is returned either way.
+			try {
+				wifiManager.setWifiEnabled(enabled);
+			} catch (Exception e) { }
+		}
+		return true;
+	}
+
+	@Override
+	public void onBrightnessChanged(int level) {
+		// 每次回调时重新读取wifi状态并通知监听者
+		Map<String, Object> params = new HashMap<String, Object>(1);
+		// Re-reads the Wi-Fi state on each callback; the level argument is only logged.
+		params.put("enabled", isWifiEnabled());
+		notifyListeners(params);
+		Logger.print("dodo", "wifi ***** %d", level);
+	}
+
+	@Override
+	public synchronized void addListener(SettingListener l) {
+		super.addListener(l);
+		// Joins DeviceMonitor on the first listener and leaves on the last, keeping registration
+		// to one.
+		if (getListenerCount() == 1) {
+			DeviceMonitor.getInstance().addBrightnessListener(this);
+		}
+	}
+
+	@Override
+	public synchronized void removeListener(SettingListener l) {
+		super.removeListener(l);
+		if (getListenerCount() == 0) {
+			DeviceMonitor.getInstance().removeBrightnessListener(this);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.torvilor.battery.ui;
+
+import android.os.Message;
+
+import com.torvilor.battery.scan.ScanTask;
+
+class TaskPollRunnable implements Runnable {
+
+	final OptimizeActivity activity;
+
+	TaskPollRunnable(OptimizeActivity te) {
+		activity = te;
+	}
+
+	/**
+	 * Handles one task per run: it posts 2002 with the float result, or 2001 once the queue is
+	 * empty.
+	 */
+	@Override
+	public void run() {
+		ScanTask e = (ScanTask) activity.optimizeQueue.poll();
+		if (e == null) {
+			// no task left in the queue
+			notifyDone();
+		} else {
+			float result = e.optimize(activity.optimizeContext, false);
+			notifyProgress(result);
+			e.finish();
+		}
+	}
+
+	private void notifyDone() {
+		Message message = activity.uiHandler.obtainMessage(2001);
+		message.sendToTarget();
+	}
+
+	private void notifyProgress(float result) {
+		Message message = activity.uiHandler.obtainMessage(2002);
+		message.obj = result;
+		message.sendToTarget();
+	}
+
+}
