@@ -1,6 +1,6 @@
 package com.torvilor.battery;
 
-import com.torvilor.battery.util.PrefsHelper;
+import com.torvilor.battery.prefs.PrefsHelper;
 
 public class AppPreferences {
 

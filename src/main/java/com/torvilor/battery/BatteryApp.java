@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.base.init.AppContext;
-import com.base.log.Logger;
+import com.common.log.Logger;
 import com.torvilor.battery.core.DeviceMonitor;
 import com.torvilor.battery.database.DataProvider;
 import com.torvilor.battery.setting.BluetoothSetting;
@@ -38,7 +38,7 @@ public class BatteryApp extends Application {
 
 		// These results are discarded; each call only creates the instance early.
 		BluetoothSetting.getInstance();
-		WifiController.clear();
+		WifiController.getInstance();
 		MobileDataSetting.getInstance();
 		DeviceMonitor.getInstance();
 		Logger.log("BatteryApp: #-------onCreate-------#");

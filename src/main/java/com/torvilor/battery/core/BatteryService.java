@@ -10,7 +10,7 @@ import com.torvilor.battery.save.NightBeginTask;
 import com.torvilor.battery.save.NightResumeTask;
 import com.torvilor.battery.save.ScheduleStartTask;
 import com.torvilor.battery.save.ScheduleStopTask;
-import com.base.log.Logger;
+import com.common.log.Logger;
 
 /**
  * Long-running service that owns the screen and battery receiver and runs actions sent in start

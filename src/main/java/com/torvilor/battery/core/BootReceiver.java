@@ -11,7 +11,7 @@ import android.os.Process;
 import com.torvilor.battery.Settings2;
 import com.torvilor.battery.record.BatteryRecord;
 import com.torvilor.battery.prefs.AppSettings;
-import com.base.log.Logger;
+import com.common.log.Logger;
 
 /**
  * Handles boot, shutdown and device-state broadcasts. State events are forwarded only while the

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.common.app.AppContext;
+import com.base.init.AppContext;
 import com.common.log.Logger;
 import com.torvilor.battery.prefs.AppSettings;
 import com.torvilor.battery.model.BatteryStatus;

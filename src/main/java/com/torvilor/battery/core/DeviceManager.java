@@ -184,7 +184,7 @@ public class DeviceManager {
             try {
                 Method m = getSetMobileDataMethod();
                 if (null != m) {
-                    m.invoke(mgr, ifEnable);
+                    m.invoke(context.getSystemService(Context.TELEPHONY_SERVICE), ifEnable);
                     return returnValue;
                 }
             } catch (Exception e) {
@@ -228,8 +228,8 @@ public class DeviceManager {
     public static Method getSetMobileDataMethod() {
         if (mobileDataSetter == null) {
             try {
-                mobileDataSetter = ConnectivityManager.class.getMethod(
-                        "setMobileDataEnabled", boolean.class);
+                mobileDataSetter = TelephonyManager.class.getMethod(
+                        "setDataEnabled", boolean.class);
                 mobileDataSetter.setAccessible(true);
             } catch (Exception e) {
                 Logger.error("DeviceManager", "methodSetMobileDataEnabled()", e);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import com.common.app.AppContext;
+import com.base.init.AppContext;
 import com.common.log.Logger;
 import com.torvilor.battery.record.BatteryRecord;
 import com.torvilor.battery.save.ModeCenter;

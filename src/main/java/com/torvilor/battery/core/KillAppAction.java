@@ -3,7 +3,7 @@ package com.torvilor.battery.core;
 import android.content.Context;
 
 import com.torvilor.battery.task.TaskManager;
-import com.base.log.Logger;
+import com.common.log.Logger;
 
 /**
  * Kills apps only when TaskManager reports that a kill is due. The kill itself runs in a

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.torvilor.battery.model.UsageEntry;
 import com.torvilor.battery.task.TaskManager;
-import com.base.log.Logger;
+import com.common.log.Logger;
 
 import java.util.Arrays;
 

@@ -17,14 +17,14 @@ class ConsumingCallbackProxy implements ConsumingCallback {
 	}
 	
 	@Override
-	public void setCallbackEnabled(boolean enabled) throws RemoteException {
+	public void onComplete(boolean cancel) throws RemoteException {
 		// A Parcel is a container for a message(data and object references)
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			// ensure the proxy is interacting with the correct remote interface
 			data.writeInterfaceToken(ConsumingCallbackStub.DESCRIPTOR);
-			data.writeInt(enabled ? 1 : 0);
+			data.writeInt(cancel ? 1 : 0);
 			
 			// Flag 0 makes the call synchronous, so the caller blocks until the stub has replied.
 			remote.transact(ConsumingCallbackStub.TR_SET_CALLBACK_ENABLED, data, reply, 0);
@@ -39,7 +39,7 @@ class ConsumingCallbackProxy implements ConsumingCallback {
 	}
 
 	@Override
-	public void onDataReceived(byte[] buffer) throws RemoteException {
+	public void onSipperData(byte[] buffer) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {

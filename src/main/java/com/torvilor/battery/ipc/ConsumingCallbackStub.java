@@ -7,8 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder-side base for ConsumingCallback. Subclasses implement onDataReceived and
- * setCallbackEnabled, which run here when a transaction from a ConsumingCallbackProxy arrives.
+ * Binder-side base for ConsumingCallback. Subclasses implement onSipperData and
+ * onComplete, which run here when a transaction from a ConsumingCallbackProxy arrives.
  */
 public abstract class ConsumingCallbackStub extends Binder implements
 		ConsumingCallback {
@@ -65,7 +65,7 @@ public abstract class ConsumingCallbackStub extends Binder implements
 			/* Check the interface token written by the proxy. */
 			data.enforceInterface(DESCRIPTOR);
 			
-			onDataReceived(data.createByteArray());
+			onSipperData(data.createByteArray());
 			reply.writeNoException();
 			return true;
 		}
@@ -73,9 +73,9 @@ public abstract class ConsumingCallbackStub extends Binder implements
 		case TR_SET_CALLBACK_ENABLED: {
 			data.enforceInterface(DESCRIPTOR);
 			
-			// The proxy writes 1 for true and 0 for false. Any non-zero value counts as enabled.
-			boolean _enabled = 0 != data.readInt();
-			setCallbackEnabled(_enabled);
+			// The proxy writes 1 for true and 0 for false. Any non-zero value counts as cancelled.
+			boolean _cancel = 0 != data.readInt();
+			onComplete(_cancel);
 			reply.writeNoException();
 			return true;
 		}

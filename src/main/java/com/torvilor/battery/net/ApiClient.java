@@ -2,11 +2,12 @@ package com.torvilor.battery.net;
 
 import android.content.Context;
 
-import com.b.a.a.d;
 import com.common.init.BytesEncoder;
 import com.common.init.IconLoader;
 import com.common.init.TextEncoder;
 import com.common.log.Logger;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -24,14 +25,14 @@ import org.json.JSONObject;
 public class ApiClient {
 
 	private static ApiClient instance = null;
-	private com.b.a.a.a_2 client;
+	private AsyncHttpClient client;
 	/**
 	 * Static, so the encoded token is built once and reused by every later request.
 	 */
 	private static String cachedToken = "";
 
 	private ApiClient() {
-		client = new com.b.a.a.a_2();
+		client = new AsyncHttpClient();
 	}
 
 	public static ApiClient getInstance() {
@@ -92,16 +93,16 @@ public class ApiClient {
 			}
 		}
 
-		client.a(10000);
-		client.a(context, url, buildHeaders(context), entity, null,
-				new d() {
+		client.setTimeout(10000);
+		client.post(context, url, buildHeaders(context), entity, null,
+				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void a() {
+					public void onStart() {
 					}
 
 					@Override
-					public void a(int statusCode, Header[] headers, byte[] responseBody) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						// If decoding fails, neither listener method is called.
 						String response = null;
 						try {
@@ -114,7 +115,7 @@ public class ApiClient {
 					}
 
 					@Override
-					public void a(int statusCode, Header[] headers, byte[] responseBody,
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 							Throwable error) {
 						// Only the status code is forwarded; the body and the error are dropped.
 						listener.onFailure(statusCode);

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
 import com.base.init.AppContext;
-import com.base.log.Logger;
+import com.common.log.Logger;
 import com.torvilor.battery.AppState;
 import com.torvilor.battery.core.BatteryListener;
 import com.torvilor.battery.core.BatteryService;
@@ -522,7 +522,7 @@ public class BatteryRecord implements BatteryListener {
 
     private void sendTrickleBroadcast() {
         Intent intent = new Intent("com.torvilor.battery.action.TRICKLE_STATE");
-        LocalBroadcastManager.getInstance(AppContext.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
     }
 
     public void stopFullTimeRecord() {
@@ -546,7 +546,7 @@ public class BatteryRecord implements BatteryListener {
             if (batteryStatus.level < 10) {
                 levelReached.put(batteryStatus.level, true);
             } else {
-                levelReached.put((batteryStatus.level / 10) + 10, true);
+                levelReached.put((batteryStatus.level / 10) * 10 + 10, true);
             }
             if (batteryStatus.level == 100) {
                 startFullTimeRecord();

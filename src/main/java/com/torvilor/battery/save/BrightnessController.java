@@ -2,8 +2,8 @@ package com.torvilor.battery.save;
 
 import android.content.Context;
 
-import com.common.app.AppContext;
-import com.torvilor.battery.control.BrightnessManager;
+import com.base.init.AppContext;
+import com.torvilor.battery.setting.BrightnessSetting;
 
 /**
  * Singleton mapping an averaged light reading to a screen brightness. Nothing is changed while no
@@ -27,7 +27,7 @@ public class BrightnessController {
 	
 	public static BrightnessController getInstance() {
 		if (instance == null)
-			instance = new BrightnessController(AppContext.get());
+			instance = new BrightnessController(AppContext.getContext());
 		return instance;
 	}
 	
@@ -39,7 +39,7 @@ public class BrightnessController {
 			brightness = Math.max(20, (int) brightness);
 			int newBrightness = Math.min((int) brightness, 200);
 						
-			int deltaBrightness = Math.abs(newBrightness - BrightnessManager.getInstance().getBrightness(255));
+			int deltaBrightness = Math.abs(newBrightness - BrightnessSetting.getInstance().getBrightness(255));
 			
 			// ignore small changes
 			if (deltaBrightness < 5) {

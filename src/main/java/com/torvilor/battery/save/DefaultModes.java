@@ -15,8 +15,6 @@ import com.torvilor.battery.save.setting.TimeoutSetting;
 import com.torvilor.battery.save.setting.VibrationSetting;
 import com.torvilor.battery.save.setting.VolumeSetting;
 import com.torvilor.battery.save.setting.WifiSetting;
-import com.torvilor.battery.setting.BluetoothManager;
-import com.torvilor.battery.setting.BrightnessManager;
 import com.torvilor.battery.setting.MobileDataSetting;
 import com.torvilor.battery.setting.RingerManager;
 import com.torvilor.battery.setting.ScreenTimeoutManager;
@@ -24,7 +22,7 @@ import com.torvilor.battery.setting.SyncManager;
 import com.torvilor.battery.setting.WifiController;
 import com.torvilor.battery.util.VolumeUtil;
 
-import com.common.app.AppContext;
+import com.base.init.AppContext;
 
 import com.torvilor.battery.core.DeviceManager;
 
@@ -77,7 +75,7 @@ public class DefaultModes
 		{
 			Mode normalModel = createNormalMode();
 			modeDb.addMode(normalModel);
-			Settings2.setSelectedMode(normalModel.getId());
+			Settings2.setSelectedMode(normalModel.getModeId());
 		}
 		// JSON modes are added after Normal Mode and are not selected.
 		List<Mode> modes = loadDefaultModes(context);
@@ -109,7 +107,7 @@ public class DefaultModes
 		autoSyncSetting.setOn(SyncManager.getInstance().isSyncEnabled());
 		
 		BluetoothSetting bluetoothSetting = new BluetoothSetting();
-		bluetoothSetting.setOn(BluetoothManager.getInstance().isEnabled());
+		bluetoothSetting.setOn(com.torvilor.battery.setting.BluetoothSetting.getInstance().isEnabled());
 		
 		TimeoutSetting timeoutSetting = new TimeoutSetting();
 		timeoutSetting.setTimeout(ScreenTimeoutManager.getInstance()
@@ -119,10 +117,10 @@ public class DefaultModes
 		volumeSetting.setVolume(VolumeUtil.getVolumeLevel());
 		
 		BrightnessSetting brightnessSetting = new BrightnessSetting();
-		BrightnessManager brightnessManager = BrightnessManager.getInstance();
+		com.torvilor.battery.setting.BrightnessSetting brightnessManager = com.torvilor.battery.setting.BrightnessSetting.getInstance();
 		brightnessSetting.setAutoBrightness(brightnessManager.isAutoBrightness());
 		int _maxDefault = 255;
-		int _max = DeviceManager.getMaxScreenBrightness(AppContext.getInstance(), _maxDefault);
+		int _max = DeviceManager.getMaxScreenBrightness(AppContext.getContext(), _maxDefault);
 		int _brightness = brightnessManager.getBrightness(_maxDefault);
 		// Converts the raw level to a percentage, the inverse of ModeCenter's scaling. Both steps
 		// truncate: 33% gives 84, which reads back as 32%.

@@ -2,10 +2,8 @@ package com.torvilor.battery.save;
 
 import android.content.Context;
 
-import com.common.app.AppContext;
+import com.base.init.AppContext;
 import com.common.log.Logger;
-import com.torvilor.battery.control.BluetoothController;
-import com.torvilor.battery.control.BrightnessManager;
 import com.torvilor.battery.setting.MobileDataSetting;
 import com.torvilor.battery.setting.ScreenTimeoutManager;
 import com.torvilor.battery.setting.SyncManager;
@@ -44,7 +42,7 @@ public class LowBatteryTask {
 
 	public static LowBatteryTask getInstance() {
 		if (instance == null)
-			instance = new LowBatteryTask(AppContext.get());
+			instance = new LowBatteryTask(AppContext.getContext());
 		return instance;
 	}
 
@@ -104,16 +102,16 @@ public class LowBatteryTask {
 		if (object != null) {
 			BluetoothSetting setting = (BluetoothSetting) object;
 			if (setting.isEnable()) {
-				printout += "bluetooth = " + BluetoothController.getInstance().isEnabled() + "(false), ";
+				printout += "bluetooth = " + com.torvilor.battery.setting.BluetoothSetting.getInstance().isEnabled() + "(false), ";
 				Logger.print(TAG, "[%s] --> [%s] OFF", lowBatteryAction.getName(), setting.getName());
 				// The current state is saved before the setting is turned off; saving afterwards
 				// would always record false. The presence of the key is what tells
 				// onBatteryRecovered to restore this setting.
 				prefs.putBoolean("low_battery_bluetooth_state",
-						BluetoothController.getInstance().isEnabled());
+						com.torvilor.battery.setting.BluetoothSetting.getInstance().isEnabled());
 
 				/* Disable Bluetooth here */
-				BluetoothController.getInstance().setEnabled(false);
+				com.torvilor.battery.setting.BluetoothSetting.getInstance().setEnabled(false);
 			}
 		}
 
@@ -122,13 +120,13 @@ public class LowBatteryTask {
 		if (object != null) {
 			WifiSetting setting = (WifiSetting) object;
 			if (setting.isEnable()) {
-				printout += "wifi = " + WifiController.clear().isWifiEnabled() + "(false), ";
+				printout += "wifi = " + WifiController.getInstance().isWifiEnabled() + "(false), ";
 				Logger.print(TAG, "[%s] --> [%s] OFF", lowBatteryAction.getName(), setting.getName());
 				prefs.putBoolean("low_battery_wifi_state",
-						WifiController.clear().isWifiEnabled());
+						WifiController.getInstance().isWifiEnabled());
 
 				/* Disable WiFi here */
-				WifiController.clear().setWifiEnabled(false);
+				WifiController.getInstance().setWifiEnabled(false);
 			}
 		}
 
@@ -152,13 +150,13 @@ public class LowBatteryTask {
 		if (object != null) {
 			AutoSyncSetting setting = (AutoSyncSetting) object;
 			if (setting.isEnable()) {
-				printout += "sync = " + SyncManager.clear().isSyncEnabled() + "(false), ";
+				printout += "sync = " + SyncManager.getInstance().isSyncEnabled() + "(false), ";
 				Logger.print(TAG, "[%s] --> [%s] OFF", lowBatteryAction.getName(), setting.getName());
 				prefs.putBoolean("low_battery_auto_sync_state",
-						SyncManager.clear().isSyncEnabled());
+						SyncManager.getInstance().isSyncEnabled());
 
 				/* Disable auto sync here */
-				SyncManager.clear().setSyncEnabled(false);
+				SyncManager.getInstance().setSyncEnabled(false);
 			}
 		}
 
@@ -167,15 +165,15 @@ public class LowBatteryTask {
 		if (object != null) {
 			TimeoutSetting setting = (TimeoutSetting) object;
 			if (setting.isEnable()) {
-				printout += "timeout = " + ScreenTimeoutManager.clear().getTimeout() + "(" + setting.getTimeout() + "), ";
+				printout += "timeout = " + ScreenTimeoutManager.getInstance().getTimeout() + "(" + setting.getTimeout() + "), ";
 				Logger.print(TAG, "[%s] --> Timeout [%d] ",
 						lowBatteryAction.getName(), setting.getTimeout());
 				// Saves the user's timeout before it is replaced by the mode's.
 				prefs.putInt("low_battery_timeout",
-						ScreenTimeoutManager.clear().getTimeout());
+						ScreenTimeoutManager.getInstance().getTimeout());
 
 				/* Set screen timeout here */
-				ScreenTimeoutManager.clear().setTimeout(setting.getTimeout());
+				ScreenTimeoutManager.getInstance().setTimeout(setting.getTimeout());
 			}
 		}
 
@@ -189,17 +187,17 @@ public class LowBatteryTask {
 
 				/* Save the current brightness state, then apply the one of the mode. */
 
-				boolean woolAutoBrightness = DeviceManager.isAutoBrightnessEnabled(AppContext.get());
+				boolean woolAutoBrightness = DeviceManager.isAutoBrightnessEnabled(AppContext.getContext());
 				// Read before the mode switch, because setBrightnessMode and setBrightness change
 				// what these calls return.
-				int woolValue = BrightnessManager.getInstance().getBrightness(255);
+				int woolValue = com.torvilor.battery.setting.BrightnessSetting.getInstance().getBrightness(255);
 
 				prefs.putBoolean("low_battery_auto_brightness",
 						woolAutoBrightness);
 				prefs.putInt("low_battery_brightness", woolValue);
 
 				if (setting.isAutoBrightness()) {
-					BrightnessManager.getInstance().setBrightnessMode(1);
+					com.torvilor.battery.setting.BrightnessSetting.getInstance().setBrightnessMode(1);
 
 					if (woolAutoBrightness) {
 						printout += "brightness = " + "auto" + "|" + woolValue + "(auto), ";
@@ -207,16 +205,16 @@ public class LowBatteryTask {
 						printout += "brightness = " + woolValue + "(auto), ";
 					}
 				} else {
-					BrightnessManager.getInstance().setBrightnessMode(0);
+					com.torvilor.battery.setting.BrightnessSetting.getInstance().setBrightnessMode(0);
 
 					/* The mode's brightness is a percentage of the maximum. */
-					int newValue = DeviceManager.getMaxScreenBrightness(AppContext.get(),
+					int newValue = DeviceManager.getMaxScreenBrightness(AppContext.getContext(),
 							255)
 							* setting.getBrightness() / 100;
 					// The mode's value is a percentage of the maximum. Example: a maximum of 255
 					// at 40 gives 255 * 40 / 100 = 102. Multiplying first keeps integer division
 					// from rounding small results to 0.
-					BrightnessManager.getInstance().setBrightness(newValue);
+					com.torvilor.battery.setting.BrightnessSetting.getInstance().setBrightness(newValue);
 
 					if (woolAutoBrightness) {
 						printout += "brightness = " + "auto" + "|" + woolValue + "(" + newValue + "), ";
@@ -271,7 +269,7 @@ public class LowBatteryTask {
 				BluetoothSetting setting = (BluetoothSetting) object;
 				if (setting.isEnable()) {
 					boolean bluetoothOn = prefs.getBoolean("low_battery_bluetooth_state", false);
-					BluetoothController.getInstance().setEnabled(bluetoothOn);
+					com.torvilor.battery.setting.BluetoothSetting.getInstance().setEnabled(bluetoothOn);
 					if (bluetoothOn) {
 						Logger.print(TAG, "[%s] --> [%s] ON", lowBatteryAction.getName(), setting.getName());
 					} else {
@@ -298,7 +296,7 @@ public class LowBatteryTask {
 				if (setting.isEnable()) {
 					boolean wifiOn = prefs.getBoolean("low_battery_wifi_state",
 							false);
-					WifiController.clear().setWifiEnabled(wifiOn);
+					WifiController.getInstance().setWifiEnabled(wifiOn);
 					if (wifiOn) {
 						Logger.print(TAG, "[%s] --> [%s] ON", lowBatteryAction.getName(), setting.getName());
 					} else {
@@ -350,7 +348,7 @@ public class LowBatteryTask {
 				if (setting.isEnable()) {
 					boolean syncOn = prefs.getBoolean("low_battery_auto_sync_state",
 							false);
-					SyncManager.clear().setSyncEnabled(syncOn);
+					SyncManager.getInstance().setSyncEnabled(syncOn);
 					if (syncOn) {
 						Logger.print(TAG, "[%s] --> [%s] ON", lowBatteryAction.getName(), setting.getName());
 					} else {
@@ -376,7 +374,7 @@ public class LowBatteryTask {
 				if (setting.isEnable()) {
 					int timeout = prefs.getInt("low_battery_timeout", 0);
 					
-					ScreenTimeoutManager.clear().setTimeout(timeout);
+					ScreenTimeoutManager.getInstance().setTimeout(timeout);
 					Logger.print(TAG, "[%s] --> Timeout [%d] ",
 							lowBatteryAction.getName(), setting.getTimeout());
 					printout += "timeout = " + timeout + ", ";
@@ -405,15 +403,15 @@ public class LowBatteryTask {
 							false);
 
 					if (woolAutoBrightness) {
-						BrightnessManager.getInstance()
+						com.torvilor.battery.setting.BrightnessSetting.getInstance()
 								.setBrightnessMode(
 										1);
 						printout += "brightness = " + "auto" + "|" + woolValue + ", ";
 					} else {
-						BrightnessManager.getInstance()
+						com.torvilor.battery.setting.BrightnessSetting.getInstance()
 								.setBrightnessMode(
 										0);
-						BrightnessManager.getInstance().setBrightness(
+						com.torvilor.battery.setting.BrightnessSetting.getInstance().setBrightness(
 								woolValue);
 
 						printout += "brightness = " + woolValue + ", ";

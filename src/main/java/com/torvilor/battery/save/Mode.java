@@ -9,7 +9,7 @@ import com.torvilor.battery.save.action.Action;
 
 import ikey.ayukyo.shengdian.R;
 
-import com.common.init.AppContext;
+import com.base.init.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

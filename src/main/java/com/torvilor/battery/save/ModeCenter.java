@@ -20,8 +20,6 @@ import com.torvilor.battery.save.setting.TimeoutSetting;
 import com.torvilor.battery.save.setting.VibrationSetting;
 import com.torvilor.battery.save.setting.VolumeSetting;
 import com.torvilor.battery.save.setting.WifiSetting;
-import com.torvilor.battery.setting.BluetoothManager;
-import com.torvilor.battery.setting.BrightnessManager;
 import com.torvilor.battery.setting.MobileDataSetting;
 import com.torvilor.battery.setting.RingerManager;
 import com.torvilor.battery.setting.ScreenTimeoutManager;
@@ -30,7 +28,7 @@ import com.torvilor.battery.setting.WifiController;
 import com.torvilor.battery.util.UIUtils;
 import com.torvilor.battery.util.VolumeUtil;
 
-import com.common.app.AppContext;
+import com.base.init.AppContext;
 import com.common.log.Logger;
 
 /**
@@ -62,7 +60,7 @@ public class ModeCenter implements BatteryListener,
 	{
 		// Whether the keyguard is up decides whether the mode applies now (state 3) or waits for
 		// onScreenUnlock (state 1).
-		boolean _isLocked = DeviceManager.isKeyguardLocked(AppContext.getInstance());
+		boolean _isLocked = DeviceManager.isKeyguardLocked(AppContext.getContext());
 		Logger.log("ModeCenter", "[Event] onScreenOn");
 		logCurrentMode();
 		int _old = screenState;
@@ -99,7 +97,7 @@ public class ModeCenter implements BatteryListener,
 	@Override
 	public void onScreenUnlock()
 	{
-		boolean _isLocked = DeviceManager.isKeyguardLocked(AppContext.getInstance());
+		boolean _isLocked = DeviceManager.isKeyguardLocked(AppContext.getContext());
 		Logger.log("ModeCenter", "[Event] onScreenUnlock");
 		logCurrentMode();
 		int _old = screenState;
@@ -119,7 +117,7 @@ public class ModeCenter implements BatteryListener,
 	}
 
 	@Override
-	public void onEvent(BatteryStatus aStatus)
+	public void onBatteryChanged(BatteryStatus aStatus)
 	{
 		handleBatteryEvent(aStatus);
 	}
@@ -247,7 +245,7 @@ public class ModeCenter implements BatteryListener,
 							if (bluetoothSetting != null)
 							{
 								BluetoothSetting _SaveBluetoothSetting = (BluetoothSetting) bluetoothSetting;
-								BluetoothManager.getInstance()
+								com.torvilor.battery.setting.BluetoothSetting.getInstance()
 										.setEnabled(
 												_SaveBluetoothSetting
 														.isOn());
@@ -286,21 +284,21 @@ public class ModeCenter implements BatteryListener,
 								// the level is written.
 								if (brightnessOption.isAutoBrightness())
 								{
-									BrightnessManager.getInstance()
+									com.torvilor.battery.setting.BrightnessSetting.getInstance()
 											.setBrightnessMode(1);
 								}
 								else
 								{
-									BrightnessManager.getInstance()
+									com.torvilor.battery.setting.BrightnessSetting.getInstance()
 											.setBrightnessMode(0);
 									int _maxDefault = 255;
 									int _max = DeviceManager.getMaxScreenBrightness(
-											AppContext.getInstance(), _maxDefault);
+											AppContext.getContext(), _maxDefault);
 									int _value = brightnessOption.getBrightness();
 									// Stored brightness is a percentage of the device maximum,
 									// truncated. For example, 40 with max 255 gives 102.
 									int _myValue = _value * _max / 100;
-									BrightnessManager.getInstance().setBrightness(
+									com.torvilor.battery.setting.BrightnessSetting.getInstance().setBrightness(
 											_myValue);
 								}
 							}

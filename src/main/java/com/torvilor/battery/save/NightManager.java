@@ -13,12 +13,11 @@ import com.torvilor.battery.save.setting.AutoSyncSetting;
 import com.torvilor.battery.save.setting.BluetoothSetting;
 import com.torvilor.battery.save.setting.DataSetting;
 import com.torvilor.battery.save.setting.WifiSetting;
-import com.torvilor.battery.setting.BluetoothManager;
 import com.torvilor.battery.setting.MobileDataSetting;
 import com.torvilor.battery.setting.SyncManager;
 import com.torvilor.battery.setting.WifiController;
 
-import com.common.app.AppContext;
+import com.base.init.AppContext;
 import com.common.log.Logger;
 
 import java.text.SimpleDateFormat;
@@ -105,7 +104,7 @@ public class NightManager
 	{
 		if (instance == null)
 		{
-			instance = new NightManager(AppContext.getInstance());
+			instance = new NightManager(AppContext.getContext());
 		}
 		return instance;
 	}
@@ -305,7 +304,7 @@ public class NightManager
 									.getBoolean(
 											"night_bluetooth_state",
 											false);
-							BluetoothManager.getInstance().setEnabled(_state);
+							com.torvilor.battery.setting.BluetoothSetting.getInstance().setEnabled(_state);
 							if (_state)
 							{
 								Logger.logFormat(logTag, "[%s] --> [%s] ON",
@@ -367,7 +366,7 @@ public class NightManager
 	{
 		PendingIntent _pi = null;
 		Intent _intent = null;
-		Context _context = AppContext.getInstance();
+		Context _context = AppContext.getContext();
 		_intent = new Intent(_context, BatteryService.class);
 		_intent.putExtra("action", "night_start");
 		if (mode != null)
@@ -385,7 +384,7 @@ public class NightManager
 	{
 		PendingIntent _pi = null;
 		Intent _intent = null;
-		Context _context = AppContext.getInstance();
+		Context _context = AppContext.getContext();
 		_intent = new Intent(_context, BatteryService.class);
 		_intent.putExtra("action", "night_end");
 		if (mode != null)
@@ -482,7 +481,7 @@ public class NightManager
 						String _des = "";
 						BluetoothSetting _SaveBluetoothSetting = (BluetoothSetting) aSmartAction
 								.getOption(16);
-						BluetoothManager _BluetoothManager = BluetoothManager
+						com.torvilor.battery.setting.BluetoothSetting _BluetoothManager = com.torvilor.battery.setting.BluetoothSetting
 								.getInstance();
 						boolean _allowed = _BluetoothManager.isAllowed();
 						// Bluetooth is switched off only when the option is enabled, isAllowed is

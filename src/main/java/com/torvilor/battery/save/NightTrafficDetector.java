@@ -10,7 +10,7 @@ import com.torvilor.battery.setting.MobileDataSetting;
 import com.torvilor.battery.setting.SyncManager;
 import com.torvilor.battery.setting.WifiController;
 
-import com.common.init.AppContext;
+import com.base.init.AppContext;
 import com.common.log.Logger;
 
 import java.util.Calendar;
@@ -34,12 +34,12 @@ public class NightTrafficDetector extends TrafficDetector {
 		// Expects action type 4 to exist and be a SmartAction with settings 8, 4 and 32. A missing
 		// action throws here, because this method has no null check.
 		SmartAction action4 = (SmartAction) mode.findAction(4);
-		WifiSetting wifiSetting = (WifiSetting) action4.getSetting(8);
-		DataSetting dataSetting = (DataSetting) action4.getSetting(4);
-		AutoSyncSetting syncSetting = (AutoSyncSetting) action4.getSetting(32);
+		WifiSetting wifiSetting = (WifiSetting) action4.getOption(8);
+		DataSetting dataSetting = (DataSetting) action4.getOption(4);
+		AutoSyncSetting syncSetting = (AutoSyncSetting) action4.getOption(32);
 		
 		String stateLog = "";
-		if (wifiSetting.isChecked()){
+		if (wifiSetting.isEnable()){
 			stateLog += "wifi = " + WifiController.getInstance().isWifiEnabled() + "(" + false + "), ";
 			Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action4.getName(), wifiSetting.getName()});
 			// The state has to be saved before the next line turns Wi-Fi off. In the other order
@@ -48,14 +48,14 @@ public class NightTrafficDetector extends TrafficDetector {
 			WifiController.getInstance().setWifiEnabled(false);
 		}
 		
-		if (dataSetting.isChecked()){
+		if (dataSetting.isEnable()){
 			stateLog += "data = " + MobileDataSetting.getInstance().refreshEnabled() + "(" + false + "), ";
 			Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action4.getName(), dataSetting.getName()});
 			prefs.putBoolean("night_data_state", MobileDataSetting.getInstance().refreshEnabled());
 			MobileDataSetting.getInstance().setEnabled(false);
 		}
 		
-		if (syncSetting.isChecked()){
+		if (syncSetting.isEnable()){
 			stateLog += "sync = " + SyncManager.getInstance().isSyncEnabled() + "(" + false + "), ";
 			Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action4.getName(), syncSetting.getName()});
 			prefs.putBoolean("night_auto_sync_state", SyncManager.getInstance().isSyncEnabled());
@@ -87,7 +87,7 @@ public class NightTrafficDetector extends TrafficDetector {
 			// Start is now plus the start delay in ms. The calendar is then cut back to midnight
 			// of that day. Example: 23:30 plus a 3,600,000 ms delay gives 00:30 on the next day,
 			// so scheduleBegin is 30.
-			long nightStart = Calendar.getInstance().getTimeInMillis() + action.getStartDelay();
+			long nightStart = Calendar.getInstance().getTimeInMillis() + action.getDelay();
 			Calendar nightStartTime = Calendar.getInstance();
 			nightStartTime.setTimeInMillis(nightStart);
 			nightStartTime.set(Calendar.HOUR_OF_DAY,0);
@@ -96,7 +96,7 @@ public class NightTrafficDetector extends TrafficDetector {
 			nightStartTime.set(Calendar.MILLISECOND, 0);
 			// minutes since midnight of the start time
 			int scheduleBegin = (int) ((nightStart - nightStartTime.getTimeInMillis()) / (60*1000));
-			int scheduleEnd = action.getScheduleEnd();
+			int scheduleEnd = action.getNightEnd();
 			int[] repeatNight = action.getRepeatDays();
 			// The status is raised before scheduleNight runs, so the check above already sees the
 			// new value on the next call.

@@ -17,7 +17,7 @@ import com.torvilor.battery.setting.MobileDataSetting;
 import com.torvilor.battery.setting.SyncManager;
 import com.torvilor.battery.setting.WifiController;
 
-import com.common.init.AppContext;
+import com.base.init.AppContext;
 import com.common.log.Logger;
 
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class ScheduleManager {
 			return;
 		}
 		
-		Logger.print(tag, "Schedule Task every %d ms, connect %d ms", new Object[]{action4.getInterval(), action4.getConnectDuration()});
+		Logger.print(tag, "Schedule Task every %d ms, connect %d ms", new Object[]{action4.getInterval(), action4.getConnectTime()});
 		long now = System.currentTimeMillis();
 		// One-shot, not repeating. The next alarm comes from a detector's shutdownNow calling
 		// schedule again. The interval is in ms.
@@ -125,25 +125,25 @@ public class ScheduleManager {
 			}
 			SmartAction action7 = (SmartAction) action;
 			if (action4.isEnabled() && action7.isEnabled()){
-				WifiSetting wifiSetting = (WifiSetting) action7.getSetting(8);
-				DataSetting dataSetting = (DataSetting) action7.getSetting(4);
-				AutoSyncSetting autosyncSetting = (AutoSyncSetting) action7.getSetting(32);
+				WifiSetting wifiSetting = (WifiSetting) action7.getOption(8);
+				DataSetting dataSetting = (DataSetting) action7.getOption(4);
+				AutoSyncSetting autosyncSetting = (AutoSyncSetting) action7.getOption(32);
 				String stateLog = "";
-				if (wifiSetting.isChecked()){
+				if (wifiSetting.isEnable()){
 					boolean bool = stateStore.getBoolean("screen_off_wifi_state", true);
 					stateLog += "wifi = " + bool + ", ";
 					Logger.print(tag, "[%s] --> [%s] ON", new Object[]{action4.getName(), wifiSetting.getName()});
 					WifiController.getInstance().setWifiEnabled(bool);
 				}
 
-				if (dataSetting.isChecked()){
+				if (dataSetting.isEnable()){
 					boolean bool = stateStore.getBoolean("screen_off_data_state", true);
 					stateLog += "data = " + bool + ", ";
 					Logger.print(tag, "[%s] --> [%s] ON", new Object[]{action4.getName(), dataSetting.getName()});
 					MobileDataSetting.getInstance().setEnabled(bool);
 				}
 				
-				if (autosyncSetting.isChecked()){
+				if (autosyncSetting.isEnable()){
 					boolean bool = stateStore.getBoolean("screen_off_auto_sync_state", true);
 					stateLog += "sync = " + bool + ", ";
 					Logger.print(tag, "[%s] --> [%s] ON", new Object[]{action4.getName(), autosyncSetting.getName()});

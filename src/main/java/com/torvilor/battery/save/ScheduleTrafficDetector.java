@@ -38,22 +38,22 @@ public class ScheduleTrafficDetector extends TrafficDetector {
 		
 		String stateLog = "";
 		if (action2.isEnabled() && action7.isEnabled()){
-			WifiSetting wifiSetting = (WifiSetting) action7.getSetting(8);
-			DataSetting dataSetting = (DataSetting) action7.getSetting(4);
-			AutoSyncSetting autoSyncSetting = (AutoSyncSetting) action7.getSetting(32);
-			if (wifiSetting.isChecked()){
+			WifiSetting wifiSetting = (WifiSetting) action7.getOption(8);
+			DataSetting dataSetting = (DataSetting) action7.getOption(4);
+			AutoSyncSetting autoSyncSetting = (AutoSyncSetting) action7.getOption(32);
+			if (wifiSetting.isEnable()){
 				stateLog += "wifi = " + false + ", ";
 				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action2.getName(), wifiSetting.getName()});
 				WifiController.getInstance().setWifiEnabled(false);
 			}
 			
-			if (dataSetting.isChecked()){
+			if (dataSetting.isEnable()){
 				stateLog += "data = " + false + ", ";
 				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action2.getName(), dataSetting.getName()});
 				MobileDataSetting.getInstance().setEnabled(false);
 			}
 			
-			if (autoSyncSetting.isChecked()){
+			if (autoSyncSetting.isEnable()){
 				stateLog += "sync = " + false + ", ";
 				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action2.getName(), autoSyncSetting.getName()});
 				SyncManager.getInstance().setSyncEnabled(false);

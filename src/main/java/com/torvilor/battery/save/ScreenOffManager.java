@@ -8,7 +8,7 @@ import com.torvilor.battery.save.action.SmartAction;
 import com.torvilor.battery.setting.MobileDataSetting;
 import com.torvilor.battery.setting.WifiController;
 
-import com.common.init.AppContext;
+import com.base.init.AppContext;
 
 public class ScreenOffManager {
 	

@@ -7,12 +7,11 @@ import com.torvilor.battery.save.setting.AutoSyncSetting;
 import com.torvilor.battery.save.setting.BluetoothSetting;
 import com.torvilor.battery.save.setting.DataSetting;
 import com.torvilor.battery.save.setting.WifiSetting;
-import com.torvilor.battery.setting.BluetoothController;
 import com.torvilor.battery.setting.MobileDataSetting;
 import com.torvilor.battery.setting.SyncManager;
 import com.torvilor.battery.setting.WifiController;
 
-import com.common.init.AppContext;
+import com.base.init.AppContext;
 import com.common.log.Logger;
 
 /**
@@ -55,10 +54,10 @@ public class ScreenOffTrafficDetector extends TrafficDetector {
 		// Only with both the screen action and the smart action enabled. Each radio is turned off
 		// only if its setting is checked.
 		if (action8.isEnabled() && action7.isEnabled()){
-			WifiSetting wifiSetting = (WifiSetting) action7.getSetting(8);
-			DataSetting dataSetting = (DataSetting) action7.getSetting(4);
-			AutoSyncSetting autoSyncSetting = (AutoSyncSetting) action7.getSetting(32);
-			if (wifiSetting.isChecked()){
+			WifiSetting wifiSetting = (WifiSetting) action7.getOption(8);
+			DataSetting dataSetting = (DataSetting) action7.getOption(4);
+			AutoSyncSetting autoSyncSetting = (AutoSyncSetting) action7.getOption(32);
+			if (wifiSetting.isEnable()){
 				stateLog += "wifi = " + WifiController.getInstance().isWifiEnabled() + "(" + false + "), ";
 				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action8.getName(), wifiSetting.getName()});
 				// The state has to be stored before the radio is switched off.
@@ -67,14 +66,14 @@ public class ScreenOffTrafficDetector extends TrafficDetector {
 				WifiController.getInstance().setWifiEnabled(false);
 			}
 			
-			if (dataSetting.isChecked()){
+			if (dataSetting.isEnable()){
 				stateLog += "data = " + MobileDataSetting.getInstance().refreshEnabled() + "(" + false + "), ";
 				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action8.getName(), dataSetting.getName()});
 				prefs.putBoolean("screen_off_data_state", MobileDataSetting.getInstance().refreshEnabled());
 				MobileDataSetting.getInstance().setEnabled(false);
 			}
 			
-			if (autoSyncSetting.isChecked()){
+			if (autoSyncSetting.isEnable()){
 				stateLog += "sync = " + SyncManager.getInstance().isSyncEnabled() + "(" + false + "), ";
 				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action8.getName(), autoSyncSetting.getName()});
 				prefs.putBoolean("screen_off_auto_sync_state", SyncManager.getInstance().isSyncEnabled());
@@ -120,17 +119,17 @@ public class ScreenOffTrafficDetector extends TrafficDetector {
 		SmartAction action7 = (SmartAction) action;
 		String stateLog = "";
 		if (action8.isEnabled() && action7.isEnabled()){
-			BluetoothSetting bluetoothSetting = (BluetoothSetting) action7.getSetting(16);
-			BluetoothController setting2 = BluetoothController.getInstance();
+			BluetoothSetting bluetoothSetting = (BluetoothSetting) action7.getOption(16);
+			com.torvilor.battery.setting.BluetoothSetting setting2 = com.torvilor.battery.setting.BluetoothSetting.getInstance();
 			boolean connected = setting2.isConnected();
 			// Bluetooth is left on while a device is connected. The state is saved and switched
 			// off only if Bluetooth is enabled, so the stored value is always true.
-			if (bluetoothSetting.isChecked() && !connected){
-				if (setting2.isBluetoothEnabled()){
-					stateLog += "bluetooth = " + setting2.isBluetoothEnabled() + "(" + false + "), ";
+			if (bluetoothSetting.isEnable() && !connected){
+				if (setting2.isEnabled()){
+					stateLog += "bluetooth = " + setting2.isEnabled() + "(" + false + "), ";
 					Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action8.getName(), bluetoothSetting.getName()});
-					prefs.putBoolean("screen_off_bluetooth_state", setting2.isBluetoothEnabled());
-					BluetoothController.getInstance().setBluetoothEnabled(false);
+					prefs.putBoolean("screen_off_bluetooth_state", setting2.isEnabled());
+					com.torvilor.battery.setting.BluetoothSetting.getInstance().setEnabled(false);
 				}
 			}
 		}

@@ -8,12 +8,11 @@ import com.torvilor.battery.save.setting.AutoSyncSetting;
 import com.torvilor.battery.save.setting.BluetoothSetting;
 import com.torvilor.battery.save.setting.DataSetting;
 import com.torvilor.battery.save.setting.WifiSetting;
-import com.torvilor.battery.setting.BluetoothController;
 import com.torvilor.battery.setting.MobileDataSetting;
 import com.torvilor.battery.setting.SyncManager;
 import com.torvilor.battery.setting.WifiController;
 
-import com.common.app.AppContext;
+import com.base.init.AppContext;
 import com.common.log.Logger;
 
 /**
@@ -108,7 +107,7 @@ public class ScreenOnManager {
                 if (store.hasKey("screen_off_bluetooth_state")) {
                     if (bluetoothSetting.isEnable()) {
                         value = store.getBoolean("screen_off_bluetooth_state", false);
-                        BluetoothController.getInstance().setEnabled(value);
+                        com.torvilor.battery.setting.BluetoothSetting.getInstance().setEnabled(value);
                         if (value) {
                             Logger.log(TAG, "[%s] --> [%s] ON", new Object[]{screenAction.getName(), bluetoothSetting.getName()});
                         } else {

@@ -45,6 +45,6 @@ public class AirplaneModeSetting extends ObservableSetting {
 
 	public void toggleAirplaneMode() {
 		Context context = AppContext.getContext();
-		DeviceManager.launchAirplaneModeSetting2(context);
+		DeviceManager.launchAirplaneModeSetting(context);
 	}
 }

@@ -1,6 +1,7 @@
 package com.torvilor.battery.setting;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 
 import com.torvilor.battery.Settings2;
 import com.torvilor.battery.core.BatteryLevelListener;
@@ -79,6 +80,15 @@ public class BluetoothSetting extends ObservableSetting implements
 		return isEnabled;
 	}
 	
+	/**
+	 * True while a headset or an audio device is connected.
+	 */
+	public boolean isConnected() {
+		return adapter != null
+				&& (adapter.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED
+				|| adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED);
+	}
+
 	public boolean isAllowed() {
 		return Settings2.bluetoothAllowed;
 	}

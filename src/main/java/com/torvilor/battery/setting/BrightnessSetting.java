@@ -28,7 +28,7 @@ public class BrightnessSetting extends ObservableSetting {
 	}
 
 	public int getBrightness(int lowerLimit) {
-		int brightness = DeviceManager.getScreenBrightness2(AppContext.getContext(), lowerLimit);
+		int brightness = DeviceManager.getScreenBrightness(AppContext.getContext(), lowerLimit);
 		return brightness;
 	}
 
@@ -48,16 +48,16 @@ public class BrightnessSetting extends ObservableSetting {
 	}
 
 	public boolean isAutoBrightness() {
-		boolean isAuto = DeviceManager.getBrightnessMode2(AppContext.getContext()) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+		boolean isAuto = DeviceManager.getBrightnessMode(AppContext.getContext()) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
 		return isAuto;
 	}
 
 	public void setBrightnessMode(int mode) {
-		DeviceManager.setBrightnessMode2(AppContext.getContext(), mode);
+		DeviceManager.setBrightnessMode(AppContext.getContext(), mode);
 	}
 
 	public int getBrightnessMode() {
-		int mode = DeviceManager.getBrightnessMode2(AppContext.getContext());
+		int mode = DeviceManager.getBrightnessMode(AppContext.getContext());
 		return mode;
 	}
 	

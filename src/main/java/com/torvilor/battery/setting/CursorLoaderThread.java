@@ -6,7 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.base.init.AppContext;
-import com.base.log.Logger;
+import com.common.log.Logger;
 
 class CursorLoaderThread extends Thread {
 	final MobileDataSetting owner;

@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 
 import com.torvilor.battery.core.DeviceManager;
-import com.common.init.AppContext;
+import com.base.init.AppContext;
 
 /**
  * 响铃模式管理：包括静音、震动等

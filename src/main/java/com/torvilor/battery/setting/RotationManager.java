@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.torvilor.battery.core.DeviceManager;
-import com.common.init.AppContext;
+import com.base.init.AppContext;
 import com.common.log.Logger;
 
 /**
@@ -44,7 +44,7 @@ public class RotationManager extends ObservableSetting {
 		// Passed as 1 or 0 because a boolean argument to %d throws
 		// IllegalFormatConversionException.
 		Logger.print("dodo", "rotation enable : %d", enabled ? 1 : 0);
-		DeviceManager.setAccelerometerRotation2(AppContext.getContext(),
+		DeviceManager.setAccelerometerRotation(AppContext.getContext(),
 				enabled);
 		// Always true; it does not report whether the write took effect.
 		return true;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.torvilor.battery.core.DeviceManager;
-import com.common.init.AppContext;
+import com.base.init.AppContext;
 
 /**
  * 息屏时动状态管理
@@ -57,6 +57,6 @@ public class ScreenTimeoutManager extends ObservableSetting {
     
     public int getTimeout() {
         // The default is 60 * 1000 = 60000 ms, one minute.
-        return DeviceManager.getScreenTimeout2(AppContext.getContext(), 60 * 1000);
+        return DeviceManager.getScreenTimeout(AppContext.getContext(), 60 * 1000);
     }
 }

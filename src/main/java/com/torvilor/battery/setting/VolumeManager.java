@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 
-import com.common.init.AppContext;
+import com.base.init.AppContext;
 
 public class VolumeManager extends ObservableSetting {
     private static VolumeManager instance;

@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 
 import com.torvilor.battery.core.BrightnessListener;
 import com.torvilor.battery.core.DeviceMonitor;
-import com.common.init.AppContext;
+import com.base.init.AppContext;
 import com.common.log.Logger;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.torvilor.battery.task;
 import android.text.TextUtils;
 
 import com.base.init.CloseUtils;
-import com.base.log.Logger;
+import com.common.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.Closeable;

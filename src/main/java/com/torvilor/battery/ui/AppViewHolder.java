@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.app.IconLoader;
+import com.common.init.IconLoader;
 import com.torvilor.battery.model.PowerUsageItem;
 
 import ikey.ayukyo.shengdian.R;

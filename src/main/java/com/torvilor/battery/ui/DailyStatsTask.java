@@ -2,7 +2,7 @@ package com.torvilor.battery.ui;
 
 import android.os.AsyncTask;
 
-import com.common.app.AppContext;
+import com.base.init.AppContext;
 import com.torvilor.battery.database.ChargeRecordDao;
 import com.torvilor.battery.util.DateFormatter;
 

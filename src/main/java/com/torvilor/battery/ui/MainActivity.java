@@ -173,7 +173,7 @@ public class MainActivity extends BaseFragmentActivity {
             if (!AppPreferences.getExitCommentFlag()) {
                 // The yyyyMMdd form parses to an eight-digit int that compares directly with the
                 // stored install date.
-                int today = Integer.valueOf(DateFormatter.format("yyyyMMdd"));
+                int today = Integer.valueOf(DateFormatter.formatNow("yyyyMMdd"));
                 int installDate = AppPreferences.getInstallDate();
                 if (0 == installDate || today == installDate) {
                     if (AppPreferences.getOpenCount() > 2) {

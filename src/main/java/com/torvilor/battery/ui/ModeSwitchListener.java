@@ -25,7 +25,7 @@ final class ModeSwitchListener implements DialogInterface.OnClickListener {
 			return;
 		}
 		// The mode's items go through the static AppState field, not the intent.
-		AppState.items = activity.mode.getItems();
+		AppState.items = activity.mode.getActions();
 		Intent intent = new Intent(activity, AdvancedSettingActivity.class);
 		intent.putExtra("mode_id", Settings2.modeId);
 		intent.putExtra("changesetting", true);

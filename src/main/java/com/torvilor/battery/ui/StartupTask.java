@@ -3,14 +3,14 @@ package com.torvilor.battery.ui;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.common.init.AppContext;
+import com.base.init.AppContext;
 import com.common.init.IconLoader;
 import com.torvilor.battery.AppPreferences;
 import com.torvilor.battery.Settings2;
 import com.torvilor.battery.record.BatteryRecord;
 import com.torvilor.battery.save.DefaultModes;
 import com.torvilor.battery.save.ModeCenter;
-import com.torvilor.battery.settings.AppSettings;
+import com.torvilor.battery.prefs.AppSettings;
 import com.torvilor.battery.task.RootUtils;
 import com.torvilor.battery.ui.font.FontManager;
 import com.torvilor.battery.util.DateFormatter;

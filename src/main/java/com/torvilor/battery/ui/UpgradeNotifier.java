@@ -63,7 +63,7 @@ public class UpgradeNotifier {
 		}
 
 		if (approriateMode != null) {
-			Settings2.setCurrentModeId(approriateMode.getId());
+			Settings2.setSelectedMode(approriateMode.getModeId());
 		}
 
 		// The advanced file always goes to mode 4, whatever the strategy, and replaces all of that

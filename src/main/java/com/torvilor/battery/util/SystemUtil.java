@@ -6,7 +6,7 @@ import android.app.ActivityManager.RunningTaskInfo;
 import android.content.Context;
 import android.os.Build;
 
-import com.common.init.AppContext;
+import com.base.init.AppContext;
 
 import java.util.List;
 

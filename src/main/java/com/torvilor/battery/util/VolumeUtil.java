@@ -3,7 +3,7 @@ package com.torvilor.battery.util;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.common.init.AppContext;
+import com.base.init.AppContext;
 
 public class VolumeUtil {
     private static AudioManager audioManager = (AudioManager) AppContext.getContext()
