@@ -6,8 +6,8 @@ import com.base.init.AppContext;
 import com.torvilor.battery.setting.BrightnessSetting;
 
 /**
- * Singleton mapping an averaged light reading to a screen brightness. Nothing is changed while no
- * setter is present.
+ * Singleton mapping an averaged light reading to a screen brightness, which it sets through
+ * setting.BrightnessSetting.
  */
 public class BrightnessController {
 	public static final String TAG = BrightnessController.class.getSimpleName();
@@ -20,6 +20,7 @@ public class BrightnessController {
 	private int baseLevel;
 	
 	private BrightnessController(Context context) {
+		setter = BrightnessSetting.getInstance();
 		prefs = new ModePrefs(context);
 		baseLevel = prefs.getInt(
 				"battery_brightness_param", 70);

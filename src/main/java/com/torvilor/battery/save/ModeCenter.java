@@ -1,5 +1,8 @@
 package com.torvilor.battery.save;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.torvilor.battery.AppState;
 import com.torvilor.battery.Settings2;
 import com.torvilor.battery.core.BatteryListener;
@@ -410,6 +413,14 @@ public class ModeCenter implements BatteryListener,
 		{
 			NightManager.getInstance().startNight(mode);
 			applyModeTasks(mode, forStartup);
+			// A mode with light-sensor brightness starts the sampling, which then re-arms itself.
+			Action autoBrightness = mode.findAction(128);
+			if (autoBrightness != null && autoBrightness.isEnabled())
+			{
+				Context context = AppContext.getContext();
+				context.sendBroadcast(new Intent(context, BrihtnessReceiver.class)
+						.setAction("com.torvilor.battery.savior.brightness.action"));
+			}
 		}
 		currentMode = mode;
 	}

@@ -7,8 +7,9 @@ import android.provider.Settings;
 
 import com.base.init.AppContext;
 import com.torvilor.battery.core.DeviceManager;
+import com.torvilor.battery.save.BrightnessSetter;
 
-public class BrightnessSetting extends ObservableSetting {
+public class BrightnessSetting extends ObservableSetting implements BrightnessSetter {
 	
 	private static BrightnessSetting instance;
 	
