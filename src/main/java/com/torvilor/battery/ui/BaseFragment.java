@@ -29,43 +29,43 @@ public class BaseFragment extends Fragment {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	// 视图销毁
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 		viewCreated = false;
 	}
 	
 	  
 	  // 进入前台
 	  @Override
-	  public void l() {
-			super.l();
-			// Stays true until m() runs.
+	  public void onResume() {
+			super.onResume();
+			// Stays true until onPause() runs.
 			resumed = true;
 		}
 		
 		// 离开前台
 		@Override
-		public void m() {
-			super.m();
+		public void onPause() {
+			super.onPause();
 			resumed = false;
 		}
 
 
 	
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
 

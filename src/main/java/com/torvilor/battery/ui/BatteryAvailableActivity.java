@@ -37,7 +37,7 @@ public class BatteryAvailableActivity extends BaseActivity implements BatteryLis
                 R.drawable.gps, R.drawable.game_3d, R.drawable.game_2d, R.drawable.reading,
                 R.drawable.internet_movie, R.drawable.take_photos, R.drawable.voice, R.drawable.record_video};
 
-        int[] titleIds = {R.string.call_2g, R.string.call_3g, R.string.call_3g, R.string.wifi,
+        int[] titleIds = {R.string.call_2g, R.string.call_3g, R.string.internet_3g, R.string.wifi,
                 R.string.movies, R.string.music, R.string.bluetooth, R.string.gps,
                 R.string.game_3d, R.string.game_2d, R.string.reading, R.string.online_video,
                 R.string.take_photos, R.string.voice_memos, R.string.record_video};

@@ -10,22 +10,22 @@ import com.umeng.a.c;
 
 public class CachedAnimationFragment extends BaseFragment {
 	/**
-	 * Static, so every instance shares this cache, keyed by animation resource id. n() clears it
+	 * Static, so every instance shares this cache, keyed by animation resource id. onDestroy() clears it
 	 * for all of them.
 	 */
 	private static SparseArray<Animation> animationCache = new SparseArray<Animation>(4);
 
 	@Override
-	public Animation a(int transit, boolean enter, int nextAnim) {
+	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 		Animation animation = (Animation)animationCache.get(nextAnim);
 
 		if (animation == null) {
 			// If loading fails, the superclass animation is used. A null result is not cached and
 			// is tried again next time.
 			try {
-				animation = AnimationUtils.loadAnimation(g(), nextAnim);
+				animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
 			} catch (Exception e) {
-				animation = super.a(transit, enter, nextAnim);
+				animation = super.onCreateAnimation(transit, enter, nextAnim);
 			}
 
 			if (animation != null) {
@@ -37,26 +37,26 @@ public class CachedAnimationFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		k().setPadding(0, UIUtils.getStatusBarHeight(g()), 0, 0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		getView().setPadding(0, UIUtils.getStatusBarHeight(getActivity()), 0, 0);
 	}
 
 	@Override
-	public void l() {
-		super.l();
-		c.b(g());
+	public void onResume() {
+		super.onResume();
+		c.b(getActivity());
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		c.a(g());
+	public void onPause() {
+		super.onPause();
+		c.a(getActivity());
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		animationCache.clear();
 	}
 }

@@ -35,7 +35,7 @@ import ikey.ayukyo.shengdian.R;
 /**
  * Fragment for the charge screen: the wave with the percentage, remaining time or a charging hint,
  * the three-step stage bar and today's record counts. It is redrawn only from battery callbacks,
- * which are registered in onResume2 and removed in onPause.
+ * which are registered in onResume and removed in onPause.
  */
 public class ChargeFragment extends BaseFragment implements View.OnClickListener {
     private TitleView titleView;
@@ -77,7 +77,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * -1 means no level drawn yet. It is reset in onResume2 so the first callback after a resume
+     * -1 means no level drawn yet. It is reset in onResume so the first callback after a resume
      * always redraws the wave and the percentage text.
      */
     int lastLevel = -1;
@@ -516,8 +516,8 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView2(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View contentView = inflater.inflate(R.layout.main_fragment_charge, null);
         BillowView view = (BillowView) contentView.findViewById(R.id.billow_view);
 
@@ -570,8 +570,8 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         // Forces the next callback to redraw the level and to switch the flipper without
         // animation.
         lastLevel = -1;

@@ -75,14 +75,14 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 	 * Builds the drawer in code and appends it to bottom_container, filling it.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		Logger.debug("SaveFragment", "#onCreateView()");
 		View fragmentView = inflater.inflate(R.layout.main_fragment_save, container, false);
 
 		LinearLayout container2 = (LinearLayout) fragmentView.findViewById(R.id.bottom_container);
 
-		MenuDrawer menuDrawer = MenuDrawer.a(g(), 0, l.TOP, h.BEHIND);
+		MenuDrawer menuDrawer = MenuDrawer.a(getActivity(), 0, l.TOP, h.BEHIND);
 		// setupDrawer finds the drawer again by this id, so the two must match.
 		menuDrawer.setId(R.id.menu_drawer);
 		menuDrawer.setTouchMode(2);
@@ -97,8 +97,8 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 	}
 
 	@Override
-	public void onBatteryUpdate(BatteryStatus status) {
-		// lastLevel is reset to -1 in l(), so the first update after it always redraws the level
+	public void onBatteryChanged(BatteryStatus status) {
+		// lastLevel is reset to -1 in onResume(), so the first update after it always redraws the level
 		// and remaining time. Later updates redraw them only when the level changes.
 		if (lastLevel != status.level) {
 			updateBatteryLevel(status);
@@ -113,28 +113,29 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 
 	@Override
 	public void onSaveStateChanged(SaveState state) {
-		// Redraws the estimate using the last level received in onBatteryUpdate.
+		// Redraws the estimate using the last level received in onBatteryChanged.
 		showRemainingTime(lastLevel, true);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		View view = k();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		View view = getView();
 
 		// Order matters: setupHeader reads drawerContent, which setupDrawer assigns.
 		setupTitleBar(view);
 		setupDrawer(view);
 		setupHeader(view);
 
-		// The controller is created only here. l() and m() call it, and e() drops it.
+		// The controller is created only here. onResume() and onPause() call it, and onDestroyView()
+		// drops it.
 		controller = new SaveController(view);
 		controller.setMode(1);
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		// arrowIcon is also read by the drawer state listener, which checks it for null after this
 		// point.
@@ -149,13 +150,13 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 		Logger.debug("SaveFragment", "#onResume()");
-		// Makes the next onBatteryUpdate treat the level as changed.
+		// Makes the next onBatteryChanged treat the level as changed.
 		lastLevel = -1;
 
-		// Registered here and removed in m(), so updates reach this fragment only between the two.
+		// Registered here and removed in onPause(), so updates reach this fragment only between the two.
 		DeviceMonitor.getInstance().addBatteryListener(this);
 		controller.refresh();
 		controller.start();
@@ -163,8 +164,8 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onPause() {
+		super.onPause();
 		DeviceMonitor.getInstance().removeBatteryListener(this);
 		controller.stop();
 		controller.removeCallback(this);
@@ -182,15 +183,15 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 				break;
 
 			case R.id.header_battery_btn:
-				a(new Intent(g(), OptimizeActivity.class));
-				g().overridePendingTransition(R.anim.activity_scale_up_enter, R.anim.activity_scale_up_exit);
+				startActivity(new Intent(getActivity(), OptimizeActivity.class));
+				getActivity().overridePendingTransition(R.anim.activity_scale_up_enter, R.anim.activity_scale_up_exit);
 				break;
 		}
 	}
 
 	private void openBatteryAvailable() {
-		a(new Intent(g(), BatteryAvailableActivity.class));
-		g().overridePendingTransition(R.anim.activity_scale_up_enter, R.anim.activity_scale_up_exit);
+		startActivity(new Intent(getActivity(), BatteryAvailableActivity.class));
+		getActivity().overridePendingTransition(R.anim.activity_scale_up_enter, R.anim.activity_scale_up_exit);
 	}
 
 	private void showRemainingTime(int level, boolean remaining) {
@@ -200,13 +201,13 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 		int hours = (int) (Math.ceil(minutes) / 60.0D);
 		int mins = (int) (Math.ceil(minutes) % 60.0D);
 
-		SpannableString hourString = new SpannableString(a(R.string.short_hour));
+		SpannableString hourString = new SpannableString(getText(R.string.short_hour));
 		// Both spans cover only the first character of the unit string, drawing it at half size.
 		hourString.setSpan(new RelativeSizeSpan(0.5F), 0, 1, 0);
 		hourString.setSpan(new ForegroundColorSpan(-10658467), 0, 1, 0);
 
 		CharSequence hourDisplay = TextUtils.concat("", new StringBuilder().append(hours).toString(), hourString);
-		SpannableString minString = new SpannableString(a(R.string.short_min));
+		SpannableString minString = new SpannableString(getText(R.string.short_min));
 		minString.setSpan(new RelativeSizeSpan(0.5F), 0, 1, 0);
 		minString.setSpan(new ForegroundColorSpan(-10658467), 0, 1, 0);
 
@@ -226,9 +227,9 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 
 			@Override
 			public void onRightButtonClick(View btn) {
-				Intent intent = new Intent(g(), SettingActivity.class);
-				a(intent);
-				g().overridePendingTransition(R.anim.activity_scale_up_enter, R.anim.activity_scale_up_exit);
+				Intent intent = new Intent(getActivity(), SettingActivity.class);
+				startActivity(intent);
+				getActivity().overridePendingTransition(R.anim.activity_scale_up_enter, R.anim.activity_scale_up_exit);
 			}
 		});
 	}
@@ -302,13 +303,13 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 		headerView.findViewById(R.id.header_battery_btn).setOnClickListener(this);
 
 		batteryView = ((BatteryView) headerView.findViewById(R.id.battery_view));
-		batteryView.setBatteryFrame(h().getDrawable(R.drawable.battery_frame_save));
+		batteryView.setBatteryFrame(getResources().getDrawable(R.drawable.battery_frame_save));
 
 		tipsView = ((TextView) headerView.findViewById(R.id.header_battery_tips));
 		tipsView.setOnClickListener(this);
 
 		levelView = ((TextView) headerView.findViewById(R.id.battery_level));
-		FontManager.getInstance().applyFont(levelView, "Gotham-Medium.ttf");
+		FontManager.getInstance().setFont(levelView, "Gotham-Medium.ttf");
 
 		// drawerContent must already be set by setupDrawer.
 		arrowIcon = ((ImageView) drawerContent.findViewById(R.id.toggle_arrow));
@@ -320,7 +321,7 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 
 	private void showBatteryInfo(BatteryStatus status) {
 		// A new adapter is set on each call, and the list height is then refitted to its rows.
-		SimpleAdapter adapter = new SimpleAdapter(g(), buildInfoRows(status), R.layout.battery_info_item, new String[]{"icon", "title", "result"}, new int[]{
+		SimpleAdapter adapter = new SimpleAdapter(getActivity(), buildInfoRows(status), R.layout.battery_info_item, new String[]{"icon", "title", "result"}, new int[]{
 				  R.id.icon, R.id.title, R.id.result});
 		infoList.setAdapter(adapter);
 		fitListHeight(infoList);
@@ -332,7 +333,7 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 		int[] icons = new int[]{R.drawable.ic_health, R.drawable.ic_power, R.drawable.ic_current_power, R.drawable.ic_temperature, R.drawable.ic_voltage};
 		int[] titles = new int[]{R.string.battery_info_health, R.string.battery_info_capacity, R.string.battery_info_level, R.string.battery_info_temperature, R.string.battery_info_voltage};
 
-		BatteryRecord.getBatteryCapacity(g());
+		BatteryRecord.getBatteryCapacity(getActivity());
 
 		int storedCapacity = BatteryRecord.getStoredCapacity();
 
@@ -362,7 +363,7 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 		for (int i = 0; i < icons.length; i++) {
 			Map item = new HashMap(3);
 			item.put("icon", Integer.valueOf(icons[i]));
-			item.put("title", b(titles[i]));
+			item.put("title", getString(titles[i]));
 			item.put("result", values[i]);
 			dataSet.add(item);
 		}
@@ -398,6 +399,6 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 			default:
 				labelId = R.string.battery_health_unknown;
 		}
-		return b(labelId);
+		return getString(labelId);
 	}
 }

@@ -33,7 +33,7 @@ public class StartupTask extends AsyncTask {
 		// Upgrade runs only when the installed code is higher. For example, stored 5 and installed
 		// 7 runs with (7, 5) and then stores 7. The same or a lower code does nothing.
 		if (nc > pc) {
-			StrategyUpdater.upgradeIfNeeded(context, nc, pc);
+			UpgradeNotifier.upgradeIfNeeded(context, nc, pc);
 			// Stored only after the upgrade returns, so an exception in it lets the upgrade run
 			// again on the next start.
 			Settings2.setPreVersionCode(nc);

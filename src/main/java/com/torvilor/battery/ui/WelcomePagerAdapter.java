@@ -37,7 +37,7 @@ class WelcomePagerAdapter extends PagerAdapter {
 
     // 移除对应页面
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) pages.get(position));
     }
 

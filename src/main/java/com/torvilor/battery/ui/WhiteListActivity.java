@@ -88,13 +88,12 @@ public class WhiteListActivity extends BaseActivity implements
 				AppManager.getInstance().saveWhiteList(newapps);
 				
 				Intent intent = getIntent();
-				// The count is put on the launching intent. setResult below passes only the result
-				// code, with no data intent.
+				// The count goes back to the caller on the launching intent.
 				if(intent!=null){
 					intent.putExtra("extra_white_list_count",newapps.size());
 				}
 				
-				setResult(RESULT_OK);
+				setResult(RESULT_OK, intent);
 			} else {
 				setResult(RESULT_CANCELED);
 			}

@@ -1,0 +1,8 @@
+package net.simonvt.menudrawer;
+
+/**
+ * Stand-in (see MenuDrawer): where the menu sits.
+ */
+public enum l {
+	TOP
+}
