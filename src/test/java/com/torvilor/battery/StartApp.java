@@ -17,6 +17,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvilor.battery.core.BatteryService;
+import com.torvilor.battery.ipc.ConsumingService;
+
+import android.content.ComponentName;
+import android.os.IBinder;
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+
+import ikey.ayukyo.shengdian.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (README): starts the app as Android does under Robolectric, its host here,
@@ -41,6 +52,11 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		// Android creates the consumption service when the rank tab binds it.
+		ComponentName consuming = new ComponentName(app, ConsumingService.class);
+		IBinder binder = Robolectric.buildService(ConsumingService.class).create().get().onBind(new Intent());
+		shadowOf(app).setComponentNameAndServiceForBindService(consuming, binder);
 		System.out.println("== Application: " + app.getClass().getName());
 		Robolectric.buildService(BatteryService.class, new Intent(app, BatteryService.class)).create().startCommand(0, 1);
 		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
@@ -62,11 +78,35 @@ public class StartApp {
 		Class<?> cls = Class.forName(found.get(0).activityInfo.name);
 		Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), launcher).setup().get();
 		show(activity, "launcher");
+		// On the first run the user pages through the welcome pages and taps start.
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.welcome_pager);
+		if (pager != null && pager.getAdapter() != null) {
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+			ShadowLooper.idleMainLooper();
+			show(activity, "welcome-last");
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				View start = pager.getChildAt(i).findViewById(R.id.welcome_start);
+				if (start.getVisibility() == View.VISIBLE) {
+					start.performClick();
+				}
+			}
+		}
 		Intent next;
 		while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
 			ShadowLooper.idleMainLooper();
 			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 			show(activity, next.getComponent().getShortClassName());
+		}
+		// The user taps each tab of the main screen.
+		int[] tabs = {R.id.tab_radio_save, R.id.tab_radio_charge, R.id.tab_radio_mode, R.id.tab_radio_rank};
+		for (int tab : tabs) {
+			RadioButton radio = (RadioButton) activity.findViewById(tab);
+			if (radio != null) {
+				radio.performClick();
+				ShadowLooper.idleMainLooper();
+				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+				show(activity, "tab-" + radio.getText());
+			}
 		}
 	}
 

@@ -32,8 +32,6 @@ class AppItemViewHolder {
 	}
 
 	void bind(DisplaySipper ds, int position) {
-		owner.fragment.resolveAppInfo(ds);
-
 		if (ds.icon != null) {
 			iconView.setImageDrawable(ds.icon);
 		} else {

@@ -34,6 +34,7 @@ public class MainActivity extends BaseFragmentActivity {
     RadioGroup radioGroup;
     boolean charging = false;
     private String tipPrefix;
+    private int savedTabIndex = -1;
 
     /**
      * Tab order 0 to 3 here must match tabIdFromIndex and tabIndexFromId. A restoreTabIndex of -1
@@ -197,7 +198,7 @@ public class MainActivity extends BaseFragmentActivity {
         // content view is cleared first so the new layout replaces rather than stacks on the old
         // one.
         View rootView = inflater.inflate(R.layout.activity_main, null);
-        setupTabs(rootView, -1);
+        setupTabs(rootView, savedTabIndex);
         root.removeAllViews();
         root.addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -205,7 +206,9 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        savedTabIndex = savedInstanceState != null ? savedInstanceState.getInt("tab_index", -1) : -1;
         super.onCreate(savedInstanceState);
+        AppPreferences.incrementOpenCount();
         Agent.init(this);
         prepare();
         PageAgent.onCreate(this);
@@ -245,6 +248,7 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onPause() {
         super.onPause();
         Logger.log("MainActivity", "----------------onPause()----------------");
+        DeviceMonitor.getInstance().removeBatteryListener(batteryListener);
     }
 
     @Override
@@ -252,6 +256,7 @@ public class MainActivity extends BaseFragmentActivity {
         super.onResume();
         Logger.log("MainActivity", "----------------onResume()----------------");
         BatteryService.startIfStopped(this);
+        DeviceMonitor.getInstance().addBatteryListener(batteryListener);
         
         int openAppTime = Settings2.getOpenAppTime();
         // The previous open time becomes the last-open time before being overwritten; on the first
