@@ -12,25 +12,16 @@ import android.widget.ViewFlipper;
 import com.torvilor.battery.Settings2;
 import com.torvilor.battery.database.ChargeRecordDao;
 import com.torvilor.battery.model.ChargeRecord;
-import com.torvilor.battery.prefs.AppSettings;
 import com.torvilor.battery.util.DateFormatter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import ikey.ayukyo.shengdian.R;
 
 import java.util.Calendar;
 
 public class ChargeModeTabTest extends ScreenTest {
-
-	private MainActivity tab(int radio) {
-		AppSettings.setFirstRun(false);
-		MainActivity main = startMain();
-		click(main, radio);
-		return main;
-	}
 
 	private String text(MainActivity main, int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();
@@ -82,12 +73,6 @@ public class ChargeModeTabTest extends ScreenTest {
 		assertEquals(app.getString(R.string.over_charge), text(main, R.id.charge_tips_txt1));
 	}
 
-	private void tapMode(MainActivity main, int position) {
-		ListView list = (ListView) main.findViewById(R.id.list);
-		list.performItemClick(list.getChildAt(position), position, position);
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void modeTabAsksBeforeTheNormalModeAndOpensTheEditorForOthers() {
 		MainActivity main = tab(R.id.tab_radio_mode);
@@ -95,14 +80,14 @@ public class ChargeModeTabTest extends ScreenTest {
 		assertEquals(5, list.getAdapter().getCount());
 		Settings2.setSelectedMode(3);
 
-		tapMode(main, 0);
+		tapRow(main, R.id.list, 0);
 		clickDialog(R.id.dialog_left);
 		assertEquals(3, Settings2.getSelectedMode());
-		tapMode(main, 0);
+		tapRow(main, R.id.list, 0);
 		clickDialog(R.id.dialog_right);
 		assertEquals(1, Settings2.getSelectedMode());
 
-		tapMode(main, 2);
+		tapRow(main, R.id.list, 2);
 		ShadowActivity.IntentForResult editor = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(AdvancedSettingActivity.class.getName(), editor.intent.getComponent().getClassName());
 		assertEquals(3, editor.intent.getIntExtra("mode_id", 0));

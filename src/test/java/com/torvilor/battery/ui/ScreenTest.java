@@ -7,13 +7,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.IBinder;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.torvilor.battery.AppTest;
 import com.torvilor.battery.core.BatteryService;
 import com.torvilor.battery.ipc.ConsumingService;
+import com.torvilor.battery.prefs.AppSettings;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -70,6 +74,30 @@ public abstract class ScreenTest extends AppTest {
 		T activity = Robolectric.buildActivity(cls, next).setup().get();
 		ShadowLooper.idleMainLooper();
 		return activity;
+	}
+
+	/** The main screen, past the first run, on the tab of this radio button. */
+	protected MainActivity tab(int radio) {
+		AppSettings.setFirstRun(false);
+		MainActivity main = startMain();
+		click(main, radio);
+		return main;
+	}
+
+	protected void tapRow(Activity activity, int listId, int position) {
+		ListView list = (ListView) activity.findViewById(listId);
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** A user app, as the package manager lists it. */
+	protected void install(String pkg) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
 	protected void click(Activity activity, int id) {
