@@ -13,6 +13,8 @@ import android.os.RemoteException;
 import com.common.log.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -68,6 +70,13 @@ public class ConsumingService extends Service {
 				sippers.add(sipper);
 			}
 		}
+		// The rank shows the largest share first.
+		Collections.sort(sippers, new Comparator<BatterySipper>() {
+			@Override
+			public int compare(BatterySipper a, BatterySipper b) {
+				return Double.compare(b.percent, a.percent);
+			}
+		});
 		for (BatterySipper sipper : sippers) {
 			sipper.percent = 100.0 * sipper.percent / total;
 			Parcel p = Parcel.obtain();
