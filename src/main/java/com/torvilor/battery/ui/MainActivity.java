@@ -34,7 +34,6 @@ public class MainActivity extends BaseFragmentActivity {
     RadioGroup radioGroup;
     boolean charging = false;
     private String tipPrefix;
-    private int savedTabIndex = -1;
 
     /**
      * Tab order 0 to 3 here must match tabIdFromIndex and tabIndexFromId. A restoreTabIndex of -1
@@ -198,7 +197,7 @@ public class MainActivity extends BaseFragmentActivity {
         // content view is cleared first so the new layout replaces rather than stacks on the old
         // one.
         View rootView = inflater.inflate(R.layout.activity_main, null);
-        setupTabs(rootView, savedTabIndex);
+        setupTabs(rootView, -1);
         root.removeAllViews();
         root.addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -206,7 +205,6 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        savedTabIndex = savedInstanceState != null ? savedInstanceState.getInt("tab_index", -1) : -1;
         super.onCreate(savedInstanceState);
         AppPreferences.incrementOpenCount();
         Agent.init(this);

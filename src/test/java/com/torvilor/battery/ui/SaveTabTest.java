@@ -54,6 +54,9 @@ public class SaveTabTest extends ScreenTest {
 		ContentResolver.setMasterSyncAutomatically(true);
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
 		MainActivity main = main();
+		assertFalse(main.findViewById(R.id.toggle_wifi).isShown());
+		click(main, R.id.toggle_handle);
+		assertTrue(main.findViewById(R.id.toggle_wifi).isShown());
 		assertTrue(main.findViewById(R.id.toggle_wifi).isSelected());
 
 		click(main, R.id.toggle_wifi);
