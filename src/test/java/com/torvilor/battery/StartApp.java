@@ -81,7 +81,7 @@ public class StartApp {
 		// On the first run the user pages through the welcome pages and taps start.
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.welcome_pager);
 		if (pager != null && pager.getAdapter() != null) {
-			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 			ShadowLooper.idleMainLooper();
 			show(activity, "welcome-last");
 			for (int i = 0; i < pager.getChildCount(); i++) {

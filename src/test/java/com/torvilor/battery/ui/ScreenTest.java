@@ -50,7 +50,7 @@ public abstract class ScreenTest extends AppTest {
 		WelcomeActivity welcome = launch();
 		ViewPager pager = (ViewPager) welcome.findViewById(R.id.welcome_pager);
 		if (pager.getAdapter() != null) {
-			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 			ShadowLooper.idleMainLooper();
 			for (int i = 0; i < pager.getChildCount(); i++) {
 				View start = pager.getChildAt(i).findViewById(R.id.welcome_start);
