@@ -29,6 +29,14 @@ public class CoreManager implements BatteryListener, ChargingListener {
 		return instance;
 	}
 
+	private CoreManager() {
+		Context context = AppContext.getContext();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager(context).createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+					context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+		}
+	}
+
 	private NotificationManager notificationManager(Context context) {
 		return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
@@ -37,11 +45,6 @@ public class CoreManager implements BatteryListener, ChargingListener {
 		Context context = AppContext.getContext();
 		int level = DeviceMonitor.getInstance().getLevel();
 		int minutes = (int) BatteryRecord.estimateTotalRemaining(level, false);
-		NotificationManager manager = notificationManager(context);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-					context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
-		}
 		int icon = context.getResources().getIdentifier("notify_icon_" + level, "drawable",
 				context.getPackageName());
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
@@ -49,7 +52,7 @@ public class CoreManager implements BatteryListener, ChargingListener {
 				.setOngoing(true)
 				.setContentTitle(context.getString(R.string.notify_level, level))
 				.setContentText(context.getString(R.string.notify_remaining, minutes / 60, minutes % 60));
-		manager.notify(NOTIFICATION_ID, builder.build());
+		notificationManager(context).notify(NOTIFICATION_ID, builder.build());
 	}
 
 	public void stop() {

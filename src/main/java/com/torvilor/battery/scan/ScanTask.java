@@ -35,7 +35,6 @@ public class ScanTask {
 	public final int type;
 	private final Context context;
 	private boolean needed;
-	private boolean finished;
 
 	public ScanTask(Context context, int type) {
 		this.context = context;
@@ -100,10 +99,6 @@ public class ScanTask {
 		return needed;
 	}
 
-	public boolean isFinished() {
-		return finished;
-	}
-
 	/** Changes the item and returns the minutes it gains; 0 when it needed nothing. */
 	public float optimize(Context context, boolean force) {
 		if (!needed && !force) {
@@ -140,7 +135,6 @@ public class ScanTask {
 	}
 
 	public void finish() {
-		finished = true;
 		needed = false;
 	}
 }
