@@ -254,8 +254,8 @@ public class AppManager {
 
 	public List<ApplicationInfo> getInstalledApplications2() {
 		PackageManager pm = AppContext.getContext().getPackageManager();
-		// GET_UNINSTALLED_PACKAGES also lists packages that were removed but kept their data.
-		List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+		// Only installed packages: one that was removed but kept its data is left out.
+		List<ApplicationInfo> packages = pm.getInstalledApplications(0);
 		return packages;
 	}
 

@@ -25,6 +25,8 @@ public class ChargeAlertManager
         implements BatteryListener, ChargingListener, ScreenListener
 {
     private static ChargeAlertManager instance;
+    /** The pool of the last sound, released when the next sound is made. */
+    private SoundPool soundPool;
     /**
      * Kept in a field because SharedPreferences holds change listeners weakly, so a local listener
      * could be collected.
@@ -48,9 +50,13 @@ public class ChargeAlertManager
     private void playSound(int rawId)
     {
         final Context c = AppContext.getContext();
-        // A new SoundPool is made per sound with one stream. Playback starts only after loading
-        // completes.
-        final SoundPool sp = new SoundPool(1, AudioManager.STREAM_RING, 0);
+        // A new SoundPool is made per sound with one stream, and the previous one is released.
+        // Playback starts only after loading completes.
+        if (soundPool != null)
+        {
+            soundPool.release();
+        }
+        final SoundPool sp = soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
         AudioManager am = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
         final int volume = am
                 .getStreamVolume(AudioManager.STREAM_RING);

@@ -104,22 +104,27 @@ public class DeviceMonitor {
         // Saved before update so that getLastLevel returns the old level while listeners run.
         int lastLevel = this.previousLevel = this.batteryInfo.level;
         this.batteryInfo.update(paramIntent);
-        if (this.batteryListeners.size() > 0)
+        // Callbacks run while the list's lock is held, so listeners added or removed from
+        // another thread wait for the dispatch to end.
+        synchronized (this.batteryListeners)
         {
-            Iterator iterator = this.batteryListeners.iterator();
-            while (iterator.hasNext())
+            if (this.batteryListeners.size() > 0)
             {
-                // Listeners returning false from shouldNotifyOnChange get every intent, even when
-                // the level did not change.
-                BatteryListener l = (BatteryListener) iterator.next();
-                // 只关心电量变化的监听者仅在电量改变时通知
-                if (l.shouldNotifyOnChange())
+                Iterator iterator = this.batteryListeners.iterator();
+                while (iterator.hasNext())
                 {
-                    if (lastLevel != this.batteryInfo.level)
+                    // Listeners returning false from shouldNotifyOnChange get every intent, even when
+                    // the level did not change.
+                    BatteryListener l = (BatteryListener) iterator.next();
+                    // 只关心电量变化的监听者仅在电量改变时通知
+                    if (l.shouldNotifyOnChange())
+                    {
+                        if (lastLevel != this.batteryInfo.level)
+                            l.onBatteryChanged(this.batteryInfo);
+                    }
+                    else
                         l.onBatteryChanged(this.batteryInfo);
                 }
-                else
-                    l.onBatteryChanged(this.batteryInfo);
             }
         }
     }

@@ -72,7 +72,7 @@ public class BatteryStatus {
     }
 
     public boolean isNotUsbPlugged() {
-        return plugged != BatteryManager.BATTERY_PLUGGED_AC;
+        return plugged != BatteryManager.BATTERY_PLUGGED_USB;
     }
 
 }

@@ -39,7 +39,8 @@ public class NightManager
 
 	/**
 	 * start and end are minutes after midnight. The end falls on the same matching day as the
-	 * start, or the next day if the window crosses midnight.
+	 * start, or the next day if the window crosses midnight. A window that is running now keeps
+	 * its end, so its saved states are restored when it ends.
 	 */
 	private final long computeEndMillis(int start, int end, int[] aDays)
 	{
@@ -50,10 +51,16 @@ public class NightManager
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		long _today = c.getTimeInMillis();
-		long todayStart = start * 60 * 1000;
-		// A start that already passed today moves to tomorrow. Example: start 1380 (23:00) at
-		// 23:30 gives tomorrow 23:00, if tomorrow matches.
-		if (todayStart < (cur - _today))
+		int endMillis = end * 60 * 1000;
+		// The window to end is the one that started yesterday while its end is still ahead today,
+		// when it crosses midnight; else today's, unless today's end has passed. Example: start
+		// 1380 (23:00) and end 420 at 02:00 end today at 07:00; start 60 and end 420 at 08:00
+		// end tomorrow at 07:00, if tomorrow matches.
+		if (start > end && endMillis > (cur - _today))
+		{
+			c.add(Calendar.DAY_OF_MONTH, -1);
+		}
+		else if (start <= end && endMillis <= (cur - _today))
 		{
 			c.add(Calendar.DAY_OF_MONTH, 1);
 		}
@@ -65,7 +72,6 @@ public class NightManager
 			c.add(Calendar.DAY_OF_MONTH, 1);
 			currentDay = c.get(Calendar.DAY_OF_WEEK);
 		}
-		int endMillis = end * 60 * 1000;
 		// Example: start 1380 and end 420 gives the next day at 07:00.
 		if (start > end)
 		{

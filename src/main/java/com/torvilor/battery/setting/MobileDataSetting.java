@@ -130,6 +130,8 @@ public class MobileDataSetting extends ObservableSetting implements
 		super.removeListener(listener);
 		if (getListenerCount() == 0) {
 			if (queryMap != null) {
+				// Stops the map's observer on the shared cursor, which stays open for the next map.
+				queryMap.setKeepUpdated(false);
 				queryMap.deleteObserver(observer);
 				observer = null;
 				queryMap = null;

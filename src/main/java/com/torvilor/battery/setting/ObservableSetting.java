@@ -2,6 +2,7 @@ package com.torvilor.battery.setting;
 
 import com.torvilor.battery.util.UIUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -28,14 +29,17 @@ public abstract class ObservableSetting {
 
 	/**
 	 * Listeners run later through UIUtils.post and read the listener list at that time, so changes
-	 * made in between are seen.
+	 * made in between are seen. They run over a copy, so a listener may add or remove listeners.
 	 */
 	protected void notifyListeners(final Map data) {
 		UIUtils.post(new Runnable() {
 			@Override
 			public void run() {
 				if (null != listeners) {
-					Iterator it = listeners.iterator();
+					Iterator it;
+					synchronized (ObservableSetting.this) {
+						it = new ArrayList(listeners).iterator();
+					}
 					while (it.hasNext()) {
 						SettingListener listener = (SettingListener) it.next();
 						listener.onSettingChanged(ObservableSetting.this, data);

@@ -41,10 +41,12 @@ public class WifiController extends ObservableSetting implements BrightnessListe
 	public boolean setWifiEnabled(boolean enabled) {
 		if (wifiManager != null && 
 				enabled != isWifiEnabled()) {
-			// Any exception from the platform call is discarded, and true is returned either way.
+			// An exception from the platform call means the change was refused: false is returned.
 			try {
 				wifiManager.setWifiEnabled(enabled);
-			} catch (Exception e) { }
+			} catch (Exception e) {
+				return false;
+			}
 		}
 		return true;
 	}

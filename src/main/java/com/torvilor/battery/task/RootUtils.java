@@ -21,8 +21,9 @@ public class RootUtils {
 	 */
 	public static String runShellCommands(String shellPath, String[] cmds) {
 		StringBuilder stringBuilder = new StringBuilder();
+		Process exec = null;
 		try {
-			Process exec = Runtime.getRuntime().exec(shellPath);
+			exec = Runtime.getRuntime().exec(shellPath);
 			DataOutputStream dos = new DataOutputStream(exec.getOutputStream());
 			if (cmds != null) {
 				int size = cmds.length;
@@ -52,6 +53,11 @@ public class RootUtils {
 			CloseUtils.close((Closeable) inputStream);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Ends the process and closes all three of its streams, also when reading failed.
+			if (exec != null) {
+				exec.destroy();
+			}
 		}
 		return stringBuilder.toString();
 	}

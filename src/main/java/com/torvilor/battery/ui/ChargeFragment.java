@@ -415,9 +415,9 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
                 lastStage = -1;
                 String type = null;
                 if (status.isNotUsbPlugged()) {
-                    type = "usb";
-                } else {
                     type = "electric power";
+                } else {
+                    type = "usb";
                 }
                 int lv = status.level;
                 if (lv >= 10) {

@@ -59,22 +59,24 @@ public class VolumeUtil {
         int currVolume = audioManager
                 .getStreamVolume(AudioManager.STREAM_RING);
 
-        // Steps down once per current ring step, then forces ring and notification to 0.
+        // Steps the ring stream down once per current ring step, then forces ring and
+        // notification to 0.
         if (volume == 0) {
             for (int i = 0; i < currVolume; i++) {
-                audioManager.adjustVolume(AudioManager.ADJUST_LOWER, 0);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_LOWER, 0);
             }
             audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
             audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0);
             return;
         }
         
-        // A nonzero target at or below the current ring volume changes nothing. For example, from
-        // 2 to key 2 (target 4), it raises twice and sets notification to 4.
-        if (volume > currVolume) {
-            // Increase the volume to the desired amount
-            for (int i = 0; i < volume - currVolume; i++) {
-                audioManager.adjustVolume(AudioManager.ADJUST_RAISE, 0);
+        // A nonzero target equal to the current ring volume changes nothing. For example, from
+        // 2 to key 2 (target 4), it raises the ring stream twice and sets notification to 4.
+        if (volume != currVolume) {
+            // Raise or lower the volume to the desired amount
+            int direction = volume > currVolume ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER;
+            for (int i = 0; i < Math.abs(volume - currVolume); i++) {
+                audioManager.adjustStreamVolume(AudioManager.STREAM_RING, direction, 0);
             }
             audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, volume, 0);
         }

@@ -1,6 +1,7 @@
 package com.torvilor.battery.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 
 import com.torvilor.battery.AppTest;
+import com.torvilor.battery.model.BatteryStatus;
 import com.torvilor.battery.prefs.PrefsHelper;
 import com.torvilor.battery.record.BatteryRecord;
 
@@ -54,6 +56,43 @@ public class BatteryServiceTest extends AppTest {
 
 		service.destroy();
 		assertNull(shadowOf(notifications()).getNotification(CoreManager.NOTIFICATION_ID));
+	}
+
+	@Test
+	public void aListenerAddedFromAnotherThreadDuringADispatchIsAddedAfterIt() throws Exception {
+		start(null);
+		final boolean[] lateCalled = {false};
+		final BatteryListener late = new BatteryListener() {
+			public void onBatteryChanged(BatteryStatus status) {
+				lateCalled[0] = true;
+			}
+
+			public boolean shouldNotifyOnChange() {
+				return false;
+			}
+		};
+		final Thread adder = new Thread(() -> DeviceMonitor.getInstance().addBatteryListener(late));
+		DeviceMonitor.getInstance().addBatteryListener(new BatteryListener() {
+			public void onBatteryChanged(BatteryStatus status) {
+				if (status.level == 50 && !adder.isAlive()) {
+					adder.start();
+					try {
+						adder.join(200);
+					} catch (InterruptedException e) {
+						throw new RuntimeException(e);
+					}
+				}
+			}
+
+			public boolean shouldNotifyOnChange() {
+				return false;
+			}
+		});
+		sendBattery(50, BatteryManager.BATTERY_PLUGGED_USB);
+		adder.join();
+		assertTrue(lateCalled[0]);
+		// Plugged into USB.
+		assertFalse(DeviceMonitor.getInstance().getBatteryInfo().isNotUsbPlugged());
 	}
 
 	@Test

@@ -16,11 +16,15 @@ import com.torvilor.battery.AppTest;
 import com.torvilor.battery.Settings2;
 import com.torvilor.battery.prefs.AppSettings;
 import com.torvilor.battery.prefs.PrefsHelper;
+import com.torvilor.battery.setting.ObservableSetting;
+import com.torvilor.battery.setting.SettingListener;
+import com.torvilor.battery.setting.WifiController;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.Map;
 
 public class BootReceiverTest extends AppTest {
 	static final String[] ACTIONS = {Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_SHUTDOWN,
@@ -69,6 +73,28 @@ public class BootReceiverTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, updates[0]);
 		assertNotNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void wifiChangeReachesEachListenerEvenOneThatRemovesItself() {
+		Settings2.setStartUp(true);
+		final WifiController wifi = WifiController.getInstance();
+		final int[] calls = {0};
+		wifi.addListener(new SettingListener() {
+			public void onSettingChanged(ObservableSetting setting, Map data) {
+				calls[0]++;
+				wifi.removeListener(this);
+			}
+		});
+		wifi.addListener(new SettingListener() {
+			public void onSettingChanged(ObservableSetting setting, Map data) {
+				calls[0]++;
+			}
+		});
+		app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, calls[0]);
+		assertEquals(1, wifi.getListenerCount());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.media.AudioManager;
 import android.hardware.SensorManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -23,6 +24,7 @@ import com.torvilor.battery.core.BatteryService;
 import com.torvilor.battery.database.ModeDatabase;
 import com.torvilor.battery.save.action.Action;
 import com.torvilor.battery.save.action.NightAction;
+import com.torvilor.battery.save.setting.VolumeSetting;
 import com.torvilor.battery.setting.MobileDataSetting;
 
 import org.junit.Before;
@@ -72,6 +74,25 @@ public class ModesTest extends SeededModesTest {
 		assertEquals(60000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT));
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		assertTrue(ContentResolver.getMasterSyncAutomatically());
+	}
+
+	@Test
+	public void normalModeMovesTheRingVolumeDownOrUpToItsLevel() throws Exception {
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		// VolumeUtil keeps the AudioManager it was loaded with, which may be an earlier test's.
+		set("com.torvilor.battery.util.VolumeUtil", "audioManager", audio);
+		select(0);
+		Mode normal = modeOfType(0);
+		VolumeSetting volume = (VolumeSetting) normal.findAction(64).getOption(128);
+		audio.setStreamVolume(AudioManager.STREAM_RING, 6, 0);
+		volume.setVolume(1);
+		ModeDatabase.getInstance().updateMode(normal);
+		select(0);
+		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_RING));
+		volume.setVolume(2);
+		ModeDatabase.getInstance().updateMode(normal);
+		select(0);
+		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_RING));
 	}
 
 	@Test

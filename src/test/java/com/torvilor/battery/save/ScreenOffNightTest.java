@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.torvilor.battery.core.BatteryService;
+import com.torvilor.battery.database.ModeDatabase;
+import com.torvilor.battery.save.action.NightAction;
 import com.torvilor.battery.setting.MobileDataSetting;
 
 import org.junit.Test;
@@ -120,7 +122,10 @@ public class ScreenOffNightTest extends SeededModesTest {
 		Calendar end = Calendar.getInstance();
 		end.setTimeInMillis(alarm("night_end").triggerAtTime);
 		assertEquals(6, end.get(Calendar.HOUR_OF_DAY));
-		assertEquals(7 * 60, (alarm("night_end").triggerAtTime - begin.triggerAtTime) / 60000);
+		assertEquals(0, end.get(Calendar.MINUTE));
+		// The first 06:00 to come: the running window's end, else the end of the next window.
+		long toEnd = alarm("night_end").triggerAtTime - System.currentTimeMillis();
+		assertTrue(toEnd > 0 && toEnd <= 24 * 3600000L);
 
 		fire(begin);
 		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
@@ -130,5 +135,22 @@ public class ScreenOffNightTest extends SeededModesTest {
 		assertTrue(radiosOn());
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		assertTrue(alarm("night_start").triggerAtTime > System.currentTimeMillis());
+	}
+
+	@Test
+	public void reschedulingWhileANightRunsKeepsItsEnd() {
+		select(0);
+		// A window that crosses midnight, began yesterday an hour after this minute and ends half
+		// an hour from now.
+		Calendar now = Calendar.getInstance();
+		int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+		Mode mode = modeOfType(2);
+		NightAction night = (NightAction) mode.findAction(8);
+		night.setNightStart((minute + 60) % 1440);
+		night.setNightEnd((minute + 30) % 1440);
+		ModeDatabase.getInstance().updateMode(mode);
+		select(2);
+		long toEnd = alarm("night_end").triggerAtTime - System.currentTimeMillis();
+		assertTrue(toEnd > 0 && toEnd <= 30 * 60000);
 	}
 }

@@ -18,10 +18,11 @@ public class CoreProcessFilter extends ProcessFilter {
 	 * Held weakly. A new instance is built once the previous one has been collected.
 	 */
 	public static CoreProcessFilter getInstance(Context context) {
-		if (instance == null || instance.get() == null) {
-			CoreProcessFilter createdInstance = new CoreProcessFilter(context);
-			instance = new WeakReference(createdInstance);
+		CoreProcessFilter filter = instance == null ? null : (CoreProcessFilter) instance.get();
+		if (filter == null) {
+			filter = new CoreProcessFilter(context);
+			instance = new WeakReference(filter);
 		}
-		return (CoreProcessFilter) instance.get();
+		return filter;
 	}
 }

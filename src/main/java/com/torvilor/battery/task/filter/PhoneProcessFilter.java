@@ -18,10 +18,11 @@ public class PhoneProcessFilter extends ProcessFilter {
 	 * Held weakly. A new instance is built once the previous one has been collected.
 	 */
 	public static PhoneProcessFilter getInstance(Context context) {
-		if (instance == null || instance.get() == null) {
-			PhoneProcessFilter createdInstance = new PhoneProcessFilter(context);
-			instance = new WeakReference(createdInstance);
+		PhoneProcessFilter filter = instance == null ? null : (PhoneProcessFilter) instance.get();
+		if (filter == null) {
+			filter = new PhoneProcessFilter(context);
+			instance = new WeakReference(filter);
 		}
-		return (PhoneProcessFilter) instance.get();
+		return filter;
 	}
 }

@@ -22,10 +22,11 @@ public class SystemProcessFilter extends ProcessFilter {
 	 * get a different object each time.
 	 */
 	public static SystemProcessFilter getInstance(Context context) {
-		if (instance == null || instance.get() == null) {
-			SystemProcessFilter createdInstance = new SystemProcessFilter(context);
-			instance = new WeakReference(createdInstance);
+		SystemProcessFilter filter = instance == null ? null : (SystemProcessFilter) instance.get();
+		if (filter == null) {
+			filter = new SystemProcessFilter(context);
+			instance = new WeakReference(filter);
 		}
-		return (SystemProcessFilter) instance.get();
+		return filter;
 	}
 }
