@@ -654,8 +654,9 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
                                                                                           // and nothing is written.
                                                                                           if (!editable)
                                                                                           {
-                                                                                              // Do not allow to modify
-                                                                                              seekBar.setProgress(lowBatteryAction.getThreshold());
+                                                                                              // Do not allow to modify; a mode without the action goes back
+                                                                                              // to the bar's unset 0.
+                                                                                              seekBar.setProgress(lowBatteryAction != null ? lowBatteryAction.getThreshold() : 0);
                                                                                               showChangeModeDialog();
                                                                                           }
                                                                                           else
@@ -690,8 +691,9 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
                                                                                       {
                                                                                           if (!editable)
                                                                                           {
-                                                                                              // Do not allow to modify
-                                                                                              seekBar.setProgress(brightnessSetting.getBrightness());
+                                                                                              // Do not allow to modify; a mode without the option goes back
+                                                                                              // to the bar's unset 0.
+                                                                                              seekBar.setProgress(brightnessSetting != null ? brightnessSetting.getBrightness() : 0);
                                                                                               showChangeModeDialog();
                                                                                           }
                                                                                           else

@@ -10,10 +10,10 @@ import com.umeng.a.c;
 
 public class CachedAnimationFragment extends BaseFragment {
 	/**
-	 * Static, so every instance shares this cache, keyed by animation resource id. onDestroy() clears it
-	 * for all of them.
+	 * Each fragment's own cache, keyed by animation resource id, so two fragments never share one
+	 * running Animation. onDestroy() clears it.
 	 */
-	private static SparseArray<Animation> animationCache = new SparseArray<Animation>(4);
+	private SparseArray<Animation> animationCache = new SparseArray<Animation>(4);
 
 	@Override
 	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {

@@ -7,8 +7,8 @@ import com.torvilor.battery.core.CoreManager;
 import ikey.ayukyo.shengdian.R;
 
 /**
- * Disables the clean button while cleaning runs in doInBackground; onCleanFinished enables it
- * again, redraws the list and refreshes CoreManager.
+ * Disables the clean button while cleaning runs in doInBackground; onCleanFinished gives it back
+ * its count of ticked apps and its state, redraws the list and refreshes CoreManager.
  */
 class CleanTask extends AsyncTask<Void, Void, Void> {
 
@@ -34,7 +34,7 @@ class CleanTask extends AsyncTask<Void, Void, Void> {
 	}
 	
 	protected void onCleanFinished(Void result) {
-		activity.cleanButton.setEnabled(true);
+		activity.onSelectionChanged();
 		activity.listAdapter.notifyDataSetChanged();
 
 		CoreManager.getInstance().refresh();

@@ -35,6 +35,7 @@ class ConsumingServiceConnection implements ServiceConnection {
 				fragment.serviceBinder.refresh();
 			} catch (RemoteException e) {
 				Logger.error("RankFragment", "mServiceBinder.refresh()", e);
+				fragment.handler.sendEmptyMessage(4);
 			}
 		} else {
 			fragment.handler.sendEmptyMessage(4);

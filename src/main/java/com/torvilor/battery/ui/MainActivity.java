@@ -34,6 +34,8 @@ public class MainActivity extends BaseFragmentActivity {
     RadioGroup radioGroup;
     boolean charging = false;
     private String tipPrefix;
+    /** The tab index that onSaveInstanceState stored, or -1. */
+    private int savedTabIndex = -1;
 
     /**
      * Tab order 0 to 3 here must match tabIdFromIndex and tabIndexFromId. A restoreTabIndex of -1
@@ -197,7 +199,7 @@ public class MainActivity extends BaseFragmentActivity {
         // content view is cleared first so the new layout replaces rather than stacks on the old
         // one.
         View rootView = inflater.inflate(R.layout.activity_main, null);
-        setupTabs(rootView, -1);
+        setupTabs(rootView, savedTabIndex);
         root.removeAllViews();
         root.addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -205,6 +207,9 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            savedTabIndex = savedInstanceState.getInt("tab_index", -1);
+        }
         super.onCreate(savedInstanceState);
         AppPreferences.incrementOpenCount();
         Agent.init(this);

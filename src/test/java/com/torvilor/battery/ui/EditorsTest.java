@@ -130,6 +130,18 @@ public class EditorsTest extends ScreenTest {
 	}
 
 	@Test
+	public void readOnlyModeWithoutTheBarsValuesPutsTheBarsBack() {
+		tab(R.id.tab_radio_mode);
+		Intent normal = new Intent(app, AdvancedSettingActivity.class).putExtra("mode_id", 1);
+		AdvancedSettingActivity editor = Robolectric.buildActivity(AdvancedSettingActivity.class, normal).setup().get();
+		drag(editor, R.id.low_battery_seekbar, 40);
+		assertEquals(0, ((SeekBar) editor.findViewById(R.id.low_battery_seekbar)).getProgress());
+		drag(editor, R.id.brightness_seekbar, 40);
+		assertEquals(0, ((SeekBar) editor.findViewById(R.id.brightness_seekbar)).getProgress());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void whiteListIsEditedFromTheSettingsAndReturnsItsCount() {
 		install("com.example.chat");
 		install("com.example.game");

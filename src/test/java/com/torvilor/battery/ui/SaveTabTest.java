@@ -95,6 +95,7 @@ public class SaveTabTest extends ScreenTest {
 		float minutes = 507f * BatteryRecord.estimateTotalRemaining(64, false) / 1500f;
 		Map<?, ?> call = (Map<?, ?>) list.getAdapter().getItem(0);
 		assertEquals(app.getString(R.string.call_2g), call.get("title"));
+		assertEquals(app.getString(R.string.internet_3g), ((Map<?, ?>) list.getAdapter().getItem(2)).get("title"));
 		assertEquals((int) (minutes / 60) + "h " + (int) (minutes % 60) + "m", call.get("result"));
 	}
 }
