@@ -3,11 +3,11 @@ package com.torvilor.battery.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 
 /**
- * Base for app screens. Subclasses overriding onPause or onResume must call super to keep c.a and
- * c.b paired.
+ * Base for app screens. Subclasses overriding onPause or onResume must call super to keep
+ * MobclickAgent.onPause and onResume paired.
  */
 public class BaseActivity extends Activity {
 
@@ -22,12 +22,12 @@ public class BaseActivity extends Activity {
     @Override
     public void onPause() {
     	super.onPause();
-    	c.a(this);
+    	MobclickAgent.onPause(this);
 	}
     
     @Override
     public void onResume() {
     	super.onResume();
-    	c.b(this);
+    	MobclickAgent.onResume(this);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.torvilor.battery.util.UIUtils;
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 
 public class CachedAnimationFragment extends BaseFragment {
 	/**
@@ -45,13 +45,13 @@ public class CachedAnimationFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		c.b(getActivity());
+		MobclickAgent.onResume(getActivity());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		c.a(getActivity());
+		MobclickAgent.onPause(getActivity());
 	}
 
 	@Override
