@@ -13,12 +13,27 @@ import android.widget.LinearLayout;
  */
 public class MenuDrawer extends LinearLayout {
 	/** Drawer states reported to the listener. */
-	static final int STATE_CLOSED = 0;
-	static final int STATE_OPEN = 8;
+	public static final int STATE_CLOSED = 0;
+	public static final int STATE_OPEN = 8;
+
+	/** How the menu is drawn. */
+	public enum Type {
+		BEHIND
+	}
+
+	/** Drawer state listener. */
+	public interface OnDrawerStateChangeListener {
+
+		/** The drawer changed state: STATE_CLOSED or STATE_OPEN. */
+		void onDrawerStateChange(int oldState, int newState);
+
+		/** The drawer moved: open ratio and offset in pixels. */
+		void onDrawerSlide(float openRatio, int offsetPixels);
+	}
 
 	private View menuView;
 	private int state = STATE_CLOSED;
-	private f listener;
+	private OnDrawerStateChangeListener listener;
 
 	MenuDrawer(Context context) {
 		super(context);
@@ -26,7 +41,7 @@ public class MenuDrawer extends LinearLayout {
 	}
 
 	/** Creates a drawer for the activity; only the top position with the menu behind is drawn. */
-	public static MenuDrawer a(Activity activity, int dragMode, l position, h type) {
+	public static MenuDrawer attach(Activity activity, int dragMode, Position position, Type type) {
 		return new MenuDrawer(activity);
 	}
 
@@ -49,18 +64,18 @@ public class MenuDrawer extends LinearLayout {
 		addView(menuView, 0);
 	}
 
-	public void setOnDrawerStateChangeListener(f listener) {
+	public void setOnDrawerStateChangeListener(OnDrawerStateChangeListener listener) {
 		this.listener = listener;
 	}
 
 	/** Opens the menu, or closes it when open. */
-	public void n() {
+	public void toggleMenu() {
 		int old = state;
 		state = state == STATE_OPEN ? STATE_CLOSED : STATE_OPEN;
 		menuView.setVisibility(state == STATE_OPEN ? VISIBLE : GONE);
 		if (listener != null) {
-			listener.a(state == STATE_OPEN ? 1f : 0f, state == STATE_OPEN ? menuView.getHeight() : 0);
-			listener.a(old, state);
+			listener.onDrawerSlide(state == STATE_OPEN ? 1f : 0f, state == STATE_OPEN ? menuView.getHeight() : 0);
+			listener.onDrawerStateChange(old, state);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.torvilor.battery.ui;
 
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -38,9 +39,7 @@ import java.util.Map;
 
 import ikey.ayukyo.shengdian.R;
 import net.simonvt.menudrawer.MenuDrawer;
-import net.simonvt.menudrawer.f;
-import net.simonvt.menudrawer.h;
-import net.simonvt.menudrawer.l;
+import net.simonvt.menudrawer.Position;
 
 public class SaveFragment extends CachedAnimationFragment implements View.OnClickListener, BatteryListener, SaveStateCallback {
 
@@ -80,9 +79,9 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 		Logger.debug("SaveFragment", "#onCreateView()");
 		View fragmentView = inflater.inflate(R.layout.main_fragment_save, container, false);
 
-		LinearLayout container2 = (LinearLayout) fragmentView.findViewById(R.id.bottom_container);
+		LinearLayout bottomContainer = (LinearLayout) fragmentView.findViewById(R.id.bottom_container);
 
-		MenuDrawer menuDrawer = MenuDrawer.a(getActivity(), 0, l.TOP, h.BEHIND);
+		MenuDrawer menuDrawer = MenuDrawer.attach(getActivity(), 0, Position.TOP, MenuDrawer.Type.BEHIND);
 		// setupDrawer finds the drawer again by this id, so the two must match.
 		menuDrawer.setId(R.id.menu_drawer);
 		menuDrawer.setTouchMode(2);
@@ -91,7 +90,7 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 		menuDrawer.setInterceptTouchWhenOpen(false);
 		menuDrawer.setOffsetMenuEnabled(false);
 
-		container2.addView(menuDrawer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		bottomContainer.addView(menuDrawer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		return fragmentView;
 	}
@@ -179,7 +178,7 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 				break;
 
 			case R.id.toggle_handle:
-				drawer.n();
+				drawer.toggleMenu();
 				break;
 
 			case R.id.header_battery_btn:
@@ -206,12 +205,12 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 		hourString.setSpan(new RelativeSizeSpan(0.5F), 0, 1, 0);
 		hourString.setSpan(new ForegroundColorSpan(-10658467), 0, 1, 0);
 
-		CharSequence hourDisplay = TextUtils.concat("", new StringBuilder().append(hours).toString(), hourString);
+		CharSequence hourDisplay = TextUtils.concat("", String.valueOf(hours), hourString);
 		SpannableString minString = new SpannableString(getText(R.string.short_min));
 		minString.setSpan(new RelativeSizeSpan(0.5F), 0, 1, 0);
 		minString.setSpan(new ForegroundColorSpan(-10658467), 0, 1, 0);
 
-		CharSequence text = TextUtils.concat(hourDisplay, " ", new StringBuilder().append(mins).toString(), minString);
+		CharSequence text = TextUtils.concat(hourDisplay, " ", String.valueOf(mins), minString);
 
 		tipsView.setText(text);
 	}
@@ -257,18 +256,18 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 
 	private void setupDrawer(View container) {
 		drawer = ((MenuDrawer) container.findViewById(R.id.menu_drawer));
-		drawer.setOnDrawerStateChangeListener(new f() {
+		drawer.setOnDrawerStateChangeListener(new MenuDrawer.OnDrawerStateChangeListener() {
 			@Override
-			public void a(float offset, int offsetPixels) {
+			public void onDrawerSlide(float offset, int offsetPixels) {
 			}
 
 			@Override
-			public void a(int oldState, int newState) {
-				// States other than 8 and 0 leave the arrow image unchanged.
+			public void onDrawerStateChange(int oldState, int newState) {
+				// States other than open and closed leave the arrow image unchanged.
 				if (arrowIcon != null) {
-					if (newState == 8) {
+					if (newState == MenuDrawer.STATE_OPEN) {
 						arrowIcon.setImageResource(R.drawable.arrow_up);
-					} else if (newState == 0) {
+					} else if (newState == MenuDrawer.STATE_CLOSED) {
 						arrowIcon.setImageResource(R.drawable.arrow_bottom);
 					}
 				}
@@ -293,7 +292,7 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 			return;
 		}
 
-		levelView.setText(TextUtils.concat(new StringBuilder().append(status.level).toString(), percentSign));
+		levelView.setText(TextUtils.concat(String.valueOf(status.level), percentSign));
 	}
 
 	private void setupHeader(View container) {
@@ -362,7 +361,7 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 
 		for (int i = 0; i < icons.length; i++) {
 			Map item = new HashMap(3);
-			item.put("icon", Integer.valueOf(icons[i]));
+			item.put("icon", icons[i]);
 			item.put("title", getString(titles[i]));
 			item.put("result", values[i]);
 			dataSet.add(item);
@@ -376,23 +375,23 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 
 		// Any code not listed here shows the unknown label.
 		switch (status.health) {
-			case 7:
+			case BatteryManager.BATTERY_HEALTH_COLD:
 				labelId = R.string.battery_health_cold;
 				break;
 
-			case 3:
+			case BatteryManager.BATTERY_HEALTH_OVERHEAT:
 				labelId = R.string.battery_health_overheat;
 				break;
 
-			case 2:
+			case BatteryManager.BATTERY_HEALTH_GOOD:
 				labelId = R.string.battery_health_good;
 				break;
 
-			case 4:
+			case BatteryManager.BATTERY_HEALTH_DEAD:
 				labelId = R.string.battery_health_dead;
 				break;
 
-			case 5:
+			case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
 				labelId = R.string.battery_health_over_voltage;
 				break;
 

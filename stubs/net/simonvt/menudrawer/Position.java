@@ -3,6 +3,6 @@ package net.simonvt.menudrawer;
 /**
  * Stand-in (see MenuDrawer): where the menu sits.
  */
-public enum l {
+public enum Position {
 	TOP
 }
