@@ -5,12 +5,12 @@ import com.torvilor.battery.model.BatteryStatus;
 /**
  * The status passed is DeviceMonitor's shared object, which is updated in place.
  */
-public abstract interface BatteryListener
+public interface BatteryListener
 {
-    public abstract void onBatteryChanged(BatteryStatus paramBatteryInfo);
+    public void onBatteryChanged(BatteryStatus status);
 
     /**
      * True means onBatteryChanged runs only when the level changes.
      */
-    public abstract boolean shouldNotifyOnChange();
+    public boolean shouldNotifyOnChange();
 }

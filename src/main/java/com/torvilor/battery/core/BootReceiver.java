@@ -79,7 +79,7 @@ public class BootReceiver extends BroadcastReceiver {
 	private void handleWifiChange(Context context, Intent intent) {
 		int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
 		DeviceMonitor dm = DeviceMonitor.getInstance();
-		dm.notifyBrightnessChanged(state);
+		dm.notifyWifiStateChanged(state);
 	}
 
 	private void handleConnectivityChange(Context context, Intent intent) {
@@ -90,7 +90,7 @@ public class BootReceiver extends BroadcastReceiver {
 	private void handleBluetoothChange(Context context, Intent intent) {
 		int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
 		DeviceMonitor dm = DeviceMonitor.getInstance();
-		dm.notifyBatteryLevel(state);
+		dm.notifyBluetoothStateChanged(state);
 	}
 
 }

@@ -117,18 +117,18 @@ public class ChargeAlertManager
 
     public void onBatteryChanged(BatteryStatus status)
     {
-        int previsousLevel = DeviceMonitor.getInstance().getLastLevel();
-        Logger.debug("DodoCenter", "lastLevel=" + previsousLevel);
+        int previousLevel = DeviceMonitor.getInstance().getLastLevel();
+        Logger.debug("DodoCenter", "lastLevel=" + previousLevel);
 
         // Fires only on the step up to 100 from below, not on repeated intents at 100.
-        if ((status.level == 100) && (previsousLevel < 100))
+        if ((status.level == 100) && (previousLevel < 100))
             playChargeOverSound();
 
         int chargeState = DeviceMonitor.getInstance().getLevelState();
         int min = AppSettings.getLowBatteryLevel();
         // Fires only when the level lands exactly on the threshold while unplugged. A jump past
         // it, for example from 16 to 14 with min 15, never triggers.
-        if ((status.level == min) && (previsousLevel > min)
+        if ((status.level == min) && (previousLevel > min)
                 && (chargeState == 0))
             launchLowBatteryNotify();
     }

@@ -31,9 +31,9 @@ public class DeviceMonitor {
 
     private final List batteryListeners;
     private final List screenListeners;
-    private final List brightnessListeners;
+    private final List wifiStateListeners;
     private final List updateListeners;
-    private final List levelListeners;
+    private final List bluetoothStateListeners;
     private final List chargingListeners;
     /**
      * 0 = screen off, 1 = on but locked, 2 = on and unlocked.
@@ -50,15 +50,15 @@ public class DeviceMonitor {
         this.batteryInfo = new BatteryStatus();
         this.batteryListeners = new ArrayList();
         this.screenListeners = new ArrayList();
-        this.brightnessListeners = new ArrayList();
+        this.wifiStateListeners = new ArrayList();
         this.updateListeners = new ArrayList();
-        this.levelListeners = new ArrayList();
+        this.bluetoothStateListeners = new ArrayList();
         this.chargingListeners = new ArrayList();
         this.context = AppContext.getContext();
-        PowerManager localPowerManager = (PowerManager)this.context.getSystemService("power");
+        PowerManager powerManager = (PowerManager)this.context.getSystemService(Context.POWER_SERVICE);
         // Seeded from the live screen and keyguard so getScreenState is right before any screen
         // broadcast arrives.
-        if (localPowerManager.isScreenOn())
+        if (powerManager.isScreenOn())
         {
             if (!DeviceManager.isKeyguardLocked(this.context))
                 this.screenState = 2;
@@ -81,29 +81,28 @@ public class DeviceMonitor {
         return instance;
     }
 
-    private void addBatteryListenerWithNotify(BatteryListener paramBatteryListener,
-                                              boolean shouldNotify)
+    private void addBatteryListenerWithNotify(BatteryListener listener, boolean shouldNotify)
     {
         synchronized (this.batteryListeners)
         {
             // Null and duplicate listeners are ignored. With shouldNotify, the new listener gets
             // the current status at once, while the lock is held.
-            if ((paramBatteryListener != null) && (!this.batteryListeners.contains(paramBatteryListener)))
+            if ((listener != null) && (!this.batteryListeners.contains(listener)))
             {
-                this.batteryListeners.add(paramBatteryListener);
+                this.batteryListeners.add(listener);
                 if(shouldNotify){
-                    paramBatteryListener.onBatteryChanged(this.batteryInfo);
+                    listener.onBatteryChanged(this.batteryInfo);
                 }
             }
             return;
         }
     }
 
-    void onBatteryIntent(Intent paramIntent)
+    void onBatteryIntent(Intent intent)
     {
         // Saved before update so that getLastLevel returns the old level while listeners run.
         int lastLevel = this.previousLevel = this.batteryInfo.level;
-        this.batteryInfo.update(paramIntent);
+        this.batteryInfo.update(intent);
         // Callbacks run while the list's lock is held, so listeners added or removed from
         // another thread wait for the dispatch to end.
         synchronized (this.batteryListeners)
@@ -129,78 +128,77 @@ public class DeviceMonitor {
         }
     }
 
-    public void addBatteryListener(BatteryListener paramBatteryListener)
+    public void addBatteryListener(BatteryListener listener)
     {
-        addBatteryListenerWithNotify(paramBatteryListener, true);
+        addBatteryListenerWithNotify(listener, true);
     }
 
-    public void addBatteryLevelListener(
-            BatteryLevelListener paramBatteryLevelListener)
+    public void addBluetoothStateListener(BluetoothStateListener listener)
     {
-        synchronized (this.levelListeners)
+        synchronized (this.bluetoothStateListeners)
         {
-            if ((paramBatteryLevelListener != null) && (!this.levelListeners.contains(paramBatteryLevelListener)))
-                this.levelListeners.add(paramBatteryLevelListener);
+            if ((listener != null) && (!this.bluetoothStateListeners.contains(listener)))
+                this.bluetoothStateListeners.add(listener);
             return;
         }
     }
 
-    public void addUpdateListener(UpdateListener paramUpdateListener)
+    public void addUpdateListener(UpdateListener listener)
     {
         synchronized (this.updateListeners)
         {
-            if ((paramUpdateListener != null) && (!this.updateListeners.contains(paramUpdateListener)))
-                this.updateListeners.add(paramUpdateListener);
+            if ((listener != null) && (!this.updateListeners.contains(listener)))
+                this.updateListeners.add(listener);
             return;
         }
     }
 
-    public void addChargingListener(ChargingListener paramChargingListener)
+    public void addChargingListener(ChargingListener listener)
     {
         synchronized (this.chargingListeners)
         {
-            if ((paramChargingListener != null) && (!this.chargingListeners.contains(paramChargingListener)))
-                this.chargingListeners.add(paramChargingListener);
+            if ((listener != null) && (!this.chargingListeners.contains(listener)))
+                this.chargingListeners.add(listener);
             return;
         }
     }
 
-    public void addScreenListener(ScreenListener paramScreenListener)
+    public void addScreenListener(ScreenListener listener)
     {
         synchronized (this.screenListeners)
         {
-            if ((paramScreenListener != null) && (!this.screenListeners.contains(paramScreenListener)))
-                this.screenListeners.add(paramScreenListener);
+            if ((listener != null) && (!this.screenListeners.contains(listener)))
+                this.screenListeners.add(listener);
             return;
         }
     }
 
-    public void addBrightnessListener(BrightnessListener paramBrightnessListener)
+    public void addWifiStateListener(WifiStateListener listener)
     {
-        synchronized (this.brightnessListeners)
+        synchronized (this.wifiStateListeners)
         {
-            if ((paramBrightnessListener != null) && (!this.brightnessListeners.contains(paramBrightnessListener)))
-                this.brightnessListeners.add(paramBrightnessListener);
+            if ((listener != null) && (!this.wifiStateListeners.contains(listener)))
+                this.wifiStateListeners.add(listener);
             return;
         }
     }
 
-    void notifyBrightnessChanged(int paramInt)
+    void notifyWifiStateChanged(int state)
     {
         // Callbacks run while this list's lock is held.
-        synchronized (this.brightnessListeners)
+        synchronized (this.wifiStateListeners)
         {
-            Iterator iterator = this.brightnessListeners.iterator();
+            Iterator iterator = this.wifiStateListeners.iterator();
             while (true)
             {
                 if (!iterator.hasNext())
                     return;
-                ((BrightnessListener) iterator.next()).onBrightnessChanged(paramInt);
+                ((WifiStateListener) iterator.next()).onWifiStateChanged(state);
             }
         }
     }
 
-    void notifyChargingChanged(boolean paramBoolean)
+    void notifyChargingChanged(boolean charging)
     {
         synchronized (this.chargingListeners)
         {
@@ -209,7 +207,7 @@ public class DeviceMonitor {
             {
                 if (!iterator.hasNext())
                     return;
-                ((ChargingListener) iterator.next()).onChargingChanged(paramBoolean);
+                ((ChargingListener) iterator.next()).onChargingChanged(charging);
             }
         }
     }
@@ -228,53 +226,53 @@ public class DeviceMonitor {
         addScreenListener(ModeCenter.getInstance());
     }
 
-    void notifyBatteryLevel(int paramInt)
+    void notifyBluetoothStateChanged(int state)
     {
-        synchronized (this.levelListeners)
+        synchronized (this.bluetoothStateListeners)
         {
-            Iterator iterator = this.levelListeners.iterator();
+            Iterator iterator = this.bluetoothStateListeners.iterator();
             while (true)
             {
                 if (!iterator.hasNext())
                     return;
-                ((BatteryLevelListener) iterator.next()).onLevelChanged(paramInt);
+                ((BluetoothStateListener) iterator.next()).onBluetoothStateChanged(state);
             }
         }
     }
 
-    public void removeBatteryListener(BatteryListener paramBatteryListener)
+    public void removeBatteryListener(BatteryListener listener)
     {
         synchronized (this.batteryListeners)
         {
             // Removing a null or unregistered listener does nothing.
-            this.batteryListeners.remove(paramBatteryListener);
+            this.batteryListeners.remove(listener);
             return;
         }
     }
 
-    public void removeBatteryLevelListener(BatteryLevelListener paramBatteryLevelListener)
+    public void removeBluetoothStateListener(BluetoothStateListener listener)
     {
-        synchronized (this.levelListeners)
+        synchronized (this.bluetoothStateListeners)
         {
-            this.levelListeners.remove(paramBatteryLevelListener);
+            this.bluetoothStateListeners.remove(listener);
             return;
         }
     }
 
-    public void removeUpdateListener(UpdateListener paramUpdateListener)
+    public void removeUpdateListener(UpdateListener listener)
     {
         synchronized (this.updateListeners)
         {
-            this.updateListeners.remove(paramUpdateListener);
+            this.updateListeners.remove(listener);
             return;
         }
     }
 
-    public void removeBrightnessListener(BrightnessListener paramBrightnessListener)
+    public void removeWifiStateListener(WifiStateListener listener)
     {
-        synchronized (this.brightnessListeners)
+        synchronized (this.wifiStateListeners)
         {
-            this.brightnessListeners.remove(paramBrightnessListener);
+            this.wifiStateListeners.remove(listener);
             return;
         }
     }
@@ -304,22 +302,22 @@ public class DeviceMonitor {
     {
         // 0 = unplugged, 1 = plugged below 100, 2 = full with trickle time under 10, 3 = full with
         // trickle time of 10 or more.
-        int i;
+        int levelState;
         if (!this.batteryInfo.isPlugged())
-            i = 0;
+            levelState = 0;
         else if (this.batteryInfo.level < 100)
         {
-            i = 1;
+            levelState = 1;
         }
         else
         {
             if (BatteryRecord.getInstance().getTrickleTime() < 10.0F)
-                i = 2;
+                levelState = 2;
             else
-                i = 3;
+                levelState = 3;
         }
 
-        return i;
+        return levelState;
     }
 
     public int getScreenState()

@@ -3,11 +3,11 @@ package com.torvilor.battery.core;
 /**
  * Each callback runs after DeviceMonitor has already set its screenState.
  */
-public abstract interface ScreenListener
+public interface ScreenListener
 {
-    public abstract void onScreenOn();
+    public void onScreenOn();
 
-    public abstract void onScreenOff();
+    public void onScreenOff();
 
-    public abstract void onScreenUnlock();
+    public void onScreenUnlock();
 }

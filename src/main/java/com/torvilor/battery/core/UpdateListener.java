@@ -3,7 +3,7 @@ package com.torvilor.battery.core;
 /**
  * Called with no arguments each time DeviceMonitor.notifyUpdateListeners runs.
  */
-public abstract interface UpdateListener
+public interface UpdateListener
 {
-    public abstract void onUpdate();
+    public void onUpdate();
 }

@@ -4,14 +4,14 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 
 import com.torvilor.battery.Settings2;
-import com.torvilor.battery.core.BatteryLevelListener;
+import com.torvilor.battery.core.BluetoothStateListener;
 import com.torvilor.battery.core.DeviceMonitor;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class BluetoothSetting extends ObservableSetting implements
-		BatteryLevelListener {
+		BluetoothStateListener {
 	
 	private static BluetoothSetting instance;
 
@@ -26,9 +26,9 @@ public class BluetoothSetting extends ObservableSetting implements
 	}
 
 	@Override
-	public void onLevelChanged(int level) {
+	public void onBluetoothStateChanged(int state) {
 		Map dataMap = new HashMap(1);
-		dataMap.put("enabled", level == BluetoothAdapter.STATE_ON || level == BluetoothAdapter.STATE_TURNING_ON);
+		dataMap.put("enabled", state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_TURNING_ON);
 		notifyListeners(dataMap);
 	}
 
@@ -37,7 +37,7 @@ public class BluetoothSetting extends ObservableSetting implements
 		super.addListener(listener);
 		// Subscribes to DeviceMonitor with the first listener and unsubscribes after the last.
 		if (this.getListenerCount() == 1) {
-			DeviceMonitor.getInstance().addBatteryLevelListener(this);
+			DeviceMonitor.getInstance().addBluetoothStateListener(this);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class BluetoothSetting extends ObservableSetting implements
 	public synchronized void removeListener(SettingListener listener) {
 		super.removeListener(listener);
 		if (this.getListenerCount() == 0) {
-			DeviceMonitor.getInstance().removeBatteryLevelListener(this);
+			DeviceMonitor.getInstance().removeBluetoothStateListener(this);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.torvilor.battery.setting;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
-import com.torvilor.battery.core.BrightnessListener;
+import com.torvilor.battery.core.WifiStateListener;
 import com.torvilor.battery.core.DeviceMonitor;
 import com.base.init.AppContext;
 import com.common.log.Logger;
@@ -11,7 +11,7 @@ import com.common.log.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WifiController extends ObservableSetting implements BrightnessListener {
+public class WifiController extends ObservableSetting implements WifiStateListener {
 	public static WifiController getInstance() {
 		if (instance == null) {
 			instance = new WifiController();
@@ -52,13 +52,13 @@ public class WifiController extends ObservableSetting implements BrightnessListe
 	}
 
 	@Override
-	public void onBrightnessChanged(int level) {
+	public void onWifiStateChanged(int state) {
 		// 每次回调时重新读取wifi状态并通知监听者
 		Map<String, Object> params = new HashMap<String, Object>(1);
-		// Re-reads the Wi-Fi state on each callback; the level argument is only logged.
+		// Re-reads the Wi-Fi state on each callback; the state argument is only logged.
 		params.put("enabled", isWifiEnabled());
 		notifyListeners(params);
-		Logger.print("dodo", "wifi ***** %d", level);
+		Logger.print("dodo", "wifi ***** %d", state);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class WifiController extends ObservableSetting implements BrightnessListe
 		// Joins DeviceMonitor on the first listener and leaves on the last, keeping registration
 		// to one.
 		if (getListenerCount() == 1) {
-			DeviceMonitor.getInstance().addBrightnessListener(this);
+			DeviceMonitor.getInstance().addWifiStateListener(this);
 		}
 	}
 
@@ -75,7 +75,7 @@ public class WifiController extends ObservableSetting implements BrightnessListe
 	public synchronized void removeListener(SettingListener l) {
 		super.removeListener(l);
 		if (getListenerCount() == 0) {
-			DeviceMonitor.getInstance().removeBrightnessListener(this);
+			DeviceMonitor.getInstance().removeWifiStateListener(this);
 		}
 	}
 }
