@@ -66,10 +66,10 @@ public class BatteryService extends Service {
         if (intent != null) {
             String act = intent.getStringExtra("action");
             String value = intent.getStringExtra("value");
-            // A missing or unknown action gives EmptyAction.EMPTY, so execute2 is never called on
+            // A missing or unknown action gives EmptyAction.EMPTY, so execute is never called on
             // null.
             ServiceAction action = createAction(act, value);
-            action.execute2(getBaseContext());
+            action.execute(getBaseContext());
         }
 
         // Runs on every start command. The null check inside means the receiver is only registered

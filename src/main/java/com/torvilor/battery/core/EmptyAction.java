@@ -12,6 +12,6 @@ public class EmptyAction extends ServiceAction{
 	}
 
 	@Override
-	public void execute2(Context context) {
+	public void execute(Context context) {
 	}
 }

@@ -13,7 +13,7 @@ public class FullTimeRecordAction extends ServiceAction {
 	}
 
 	@Override
-	public void execute2(Context context) {
+	public void execute(Context context) {
 		BatteryRecord.getInstance().fullTimeRecordStep();
 	}
 }

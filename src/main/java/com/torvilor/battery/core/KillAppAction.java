@@ -18,7 +18,7 @@ public class KillAppAction extends ServiceAction{
 	}
 
 	@Override
-	public void execute2(Context context) {
+	public void execute(Context context) {
 		boolean kill = TaskManager.getInstance().isKillDue();
 		if(kill){
 			new KillAppTask(this).execute();

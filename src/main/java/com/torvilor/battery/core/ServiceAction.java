@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Command built from a start intent's "action" and "value" extras. Subclasses do the work in
- * execute2.
+ * execute.
  */
 public abstract class ServiceAction {
 	public ServiceAction(String key, String value){
@@ -14,5 +14,5 @@ public abstract class ServiceAction {
 	public String key;
 	public String value;
 
-	public abstract void execute2(Context context);
+	public abstract void execute(Context context);
 }

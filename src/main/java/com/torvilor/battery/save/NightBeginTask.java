@@ -16,7 +16,7 @@ public class NightBeginTask extends ServiceAction
 	}
 
 	@Override
-	public void execute2(Context context) 
+	public void execute(Context context) 
 	{
 		// Empty value is ignored. Screen-on states are applied before night preparation begins.
 		if (!TextUtils.isEmpty(value))

@@ -16,7 +16,7 @@ public class NightResumeTask extends ServiceAction
 	}
 
 	@Override
-	public void execute2(Context context) 
+	public void execute(Context context) 
 	{
 		// Empty value is ignored. Restores states, then schedules the next window.
 		if (!TextUtils.isEmpty(value))

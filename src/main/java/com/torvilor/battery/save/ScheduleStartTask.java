@@ -16,7 +16,7 @@ public class ScheduleStartTask extends ServiceAction{
 	 * nothing happens.
 	 */
 	@Override
-	public void execute2(Context context) {
+	public void execute(Context context) {
 		if (!TextUtils.isEmpty(value)){
 			Mode mode = Mode.fromJson(value);
 			ScheduleManager.getInstance().endTraffic(mode);

@@ -12,7 +12,7 @@ public class ScheduleStopTask extends ServiceAction {
 	}
 
 	@Override
-	public void execute2(Context context) {
+	public void execute(Context context) {
 		if (!TextUtils.isEmpty(value)){
 			Mode mode = Mode.fromJson(value);
 			ScheduleManager.getInstance().cancel(mode);

@@ -6,7 +6,6 @@ import com.base.init.CloseUtils;
 import com.common.log.Logger;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,10 +20,10 @@ public class RootUtils {
 	 */
 	public static String runShellCommands(String shellPath, String[] cmds) {
 		StringBuilder stringBuilder = new StringBuilder();
-		Process exec = null;
+		Process process = null;
 		try {
-			exec = Runtime.getRuntime().exec(shellPath);
-			DataOutputStream dos = new DataOutputStream(exec.getOutputStream());
+			process = Runtime.getRuntime().exec(shellPath);
+			DataOutputStream dos = new DataOutputStream(process.getOutputStream());
 			if (cmds != null) {
 				int size = cmds.length;
 				for (int i = 0; i < size; i++) {
@@ -37,7 +36,7 @@ public class RootUtils {
 			// Closing stdin gives the shell end of input, so it exits and readLine below reaches
 			// null instead of waiting.
 			CloseUtils.close(dos);
-			InputStream inputStream = exec.getInputStream();
+			InputStream inputStream = process.getInputStream();
 			InputStreamReader isr = new InputStreamReader(inputStream);
 			BufferedReader bufferedReader = new BufferedReader(isr);
 			String tmpLine = null;
@@ -50,13 +49,13 @@ public class RootUtils {
 			}
 			CloseUtils.close(bufferedReader);
 			CloseUtils.close(isr);
-			CloseUtils.close((Closeable) inputStream);
+			CloseUtils.close(inputStream);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			// Ends the process and closes all three of its streams, also when reading failed.
-			if (exec != null) {
-				exec.destroy();
+			if (process != null) {
+				process.destroy();
 			}
 		}
 		return stringBuilder.toString();
@@ -82,10 +81,10 @@ public class RootUtils {
 				}
 				cmdList.add("exit");
 
-				String runShellCommands = runShellCommands("/system/bin/sh",
-						(String[]) cmdList.toArray(new String[0]));
-				if (!TextUtils.isEmpty(runShellCommands)
-						&& runShellCommands.contains("-rwsr-sr-x root     root")) {
+				String output = runShellCommands("/system/bin/sh",
+						cmdList.toArray(new String[0]));
+				if (!TextUtils.isEmpty(output)
+						&& output.contains("-rwsr-sr-x root     root")) {
 					return true;
 				}
 			}

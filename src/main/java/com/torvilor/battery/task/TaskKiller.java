@@ -19,7 +19,7 @@ public class TaskKiller {
 	public static UsageEntry killTasks(Context context, List tasks) {
 		// The result reuses UsageEntry fields: timestamp holds the memory total and value holds
 		// the process count.
-		UsageEntry ramainingEntry = new UsageEntry();
+		UsageEntry remainingEntry = new UsageEntry();
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		long totalMemory = 0;
@@ -34,9 +34,9 @@ public class TaskKiller {
 			totalMemory += appEntry.getTotalMemory();
 			totalCount += appEntry.getProcessCount();
 		}
-		ramainingEntry.setTimestamp(totalMemory);
-		ramainingEntry.setValue(totalCount);
-		return ramainingEntry;
+		remainingEntry.setTimestamp(totalMemory);
+		remainingEntry.setValue(totalCount);
+		return remainingEntry;
 	}
 
 	/**
@@ -45,17 +45,17 @@ public class TaskKiller {
 	 */
 	public static UsageEntry killTasksByMode(Context context, boolean canKillTasks,
 			List tasks) {
-		UsageEntry ramainingEntry;
+		UsageEntry remainingEntry;
 		if (SystemUtil.isFroyoOrLater()) {
 			if (canKillTasks) {
-				ramainingEntry = killTasksAsRoot(context, tasks);
+				remainingEntry = killTasksAsRoot(context, tasks);
 			} else {
-				ramainingEntry = killTasks(context, tasks);
+				remainingEntry = killTasks(context, tasks);
 			}
 		} else {
-			ramainingEntry = killTasks(context, tasks);
+			remainingEntry = killTasks(context, tasks);
 		}
-		return ramainingEntry;
+		return remainingEntry;
 	}
 
 	/**
@@ -70,10 +70,9 @@ public class TaskKiller {
 		for (int i = 0; i < size; i++) {
 			AppEntry appEntry = (AppEntry) tasks.get(i);
 			List<RunningProcess> processList = appEntry.getProcesses();
-			int size2 = processList.size();
-			for (int j = 0; j < size2; j++) {
-				RunningProcess runningProcess = (RunningProcess) processList
-						.get(j);
+			int processCount = processList.size();
+			for (int j = 0; j < processCount; j++) {
+				RunningProcess runningProcess = processList.get(j);
 				// One kill command per pid of every app, all sent to a single su shell.
 				String cmd = "kill -9 " + runningProcess.getPid();
 				cmds.add(cmd);
@@ -108,21 +107,21 @@ public class TaskKiller {
 			for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses) {
 				if (processInfo.pkgList != null) {
 					String[] pkgList = processInfo.pkgList;
-					int length2 = pkgList.length;
+					int pkgCount = pkgList.length;
 					// Set when any package hosted by the process is in packages. One match is
 					// enough to kill the whole process.
 					boolean isWhitelisted = false;
-					for (int j = 0; j < length2; j++) {
-						String string2 = pkgList[j];
-						if (packages.contains(string2)) {
+					for (int j = 0; j < pkgCount; j++) {
+						String pkg = pkgList[j];
+						if (packages.contains(pkg)) {
 							isWhitelisted = true;
 							break;
 						}
 					}
 					if (isWhitelisted) {
-						RunningProcess create = RunningProcess.create(context,
+						RunningProcess process = RunningProcess.create(context,
 								processInfo);
-						processList.add(create);
+						processList.add(process);
 					}
 				}
 			}

@@ -20,8 +20,8 @@ public class TaskManager {
 	private static TaskManager instance;
 	private final Context context;
 
-	private TaskManager(Context context2) {
-		this.context = context2;
+	private TaskManager(Context context) {
+		this.context = context;
 	}
 
 	public static TaskManager getInstance() {
@@ -65,7 +65,6 @@ public class TaskManager {
 
 	public UsageEntry killTasks(boolean overrideTimeCheck, List whitelisted) {
 
-		Context context = this.context;
 		UsageEntry remainingEntry = new UsageEntry();
 		if(overrideTimeCheck || isKillDue()) {
 			setKillCount(0);
@@ -92,7 +91,6 @@ public class TaskManager {
 	}
 
 	public void killTask(String packageName) {
-		Context context = this.context;
 		List toKill = new ArrayList<String>();
 		toKill.add(packageName);
 		TaskKiller.killTasksOrPackages(context, canKillTasks(), toKill);
@@ -106,7 +104,7 @@ public class TaskManager {
 
 	public long getKillInterval() {
 		// The default interval is 300000 ms, five minutes.
-		return (long) PrefsHelper.getLong("task_kill_interval", 300000L);
+		return PrefsHelper.getLong("task_kill_interval", 300000L);
 	}
 
 	public int getKillStrategy() {
