@@ -11,11 +11,13 @@ public class AppState {
 	 */
 	public static List items = null;
 	/**
-	 * 2 * 60 gives 120.
+	 * Seconds a charge must last to be recorded: 2 * 60 gives 120.
 	 */
-	public static int refreshInterval = (2 * 60);
-	public static int count = 0;
-	public static int level = 3;
+	public static int minChargeSeconds = (2 * 60);
+	/** Type of the mode last opened in the mode editor. */
+	public static int editedModeType = 0;
+	/** How many times the start of a night window is put off while traffic goes on. */
+	public static int maxNightDelays = 3;
 
 	/**
 	 * Starts at -1, the same default getSelectedMode returns.

@@ -421,7 +421,7 @@ public class BatteryRecord implements BatteryListener {
     }
 
     /**
-     * Sessions shorter than AppState.refreshInterval seconds, or with no stored plug time, are not
+     * Sessions shorter than AppState.minChargeSeconds, or with no stored plug time, are not
      * stored. The checks run in order, so overcharge (over 32400 seconds, 9 hours, ending at 100)
      * wins over a full charge from 20 or below. Type 2 covers anything else over 10 seconds.
      */
@@ -431,7 +431,7 @@ public class BatteryRecord implements BatteryListener {
         int pluggedLevel = getPluggedLevel();
         if (pluggedTime != 0) {
             int deltaSeconds = (int) (unpluggedTime - pluggedTime) / 1000;
-            if (deltaSeconds >= AppState.refreshInterval) {
+            if (deltaSeconds >= AppState.minChargeSeconds) {
                 ChargeRecord chargeRecord = new ChargeRecord();
                 chargeRecord.setStartChargeTime(pluggedTime);
                 chargeRecord.setEndChargeTime(unpluggedTime);

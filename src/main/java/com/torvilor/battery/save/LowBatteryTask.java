@@ -98,7 +98,7 @@ public class LowBatteryTask {
 		
 		/* 1. Bluetooth */
 		Setting object = smartAction
-				.getOption(16);
+				.getOption(Setting.TYPE_BLUETOOTH);
 		if (object != null) {
 			BluetoothSetting setting = (BluetoothSetting) object;
 			if (setting.isEnable()) {
@@ -116,7 +116,7 @@ public class LowBatteryTask {
 		}
 
 		/* 2. WiFi */
-		object = smartAction.getOption(8);
+		object = smartAction.getOption(Setting.TYPE_WIFI);
 		if (object != null) {
 			WifiSetting setting = (WifiSetting) object;
 			if (setting.isEnable()) {
@@ -131,7 +131,7 @@ public class LowBatteryTask {
 		}
 
 		/* 3. MobileData */
-		object = smartAction.getOption(4);
+		object = smartAction.getOption(Setting.TYPE_DATA);
 		if (object != null) {
 			DataSetting setting = (DataSetting) object;
 			if (setting.isEnable()) {
@@ -146,7 +146,7 @@ public class LowBatteryTask {
 		}
 
 		/* 4. Auto sync */
-		object = smartAction.getOption(32);
+		object = smartAction.getOption(Setting.TYPE_AUTO_SYNC);
 		if (object != null) {
 			AutoSyncSetting setting = (AutoSyncSetting) object;
 			if (setting.isEnable()) {
@@ -161,7 +161,7 @@ public class LowBatteryTask {
 		}
 
 		/* 5. Screen timeout */
-		object = smartAction.getOption(2);
+		object = smartAction.getOption(Setting.TYPE_TIMEOUT);
 		if (object != null) {
 			TimeoutSetting setting = (TimeoutSetting) object;
 			if (setting.isEnable()) {
@@ -178,7 +178,7 @@ public class LowBatteryTask {
 		}
 
 		/* 6. Brightness */
-		object = smartAction.getOption(1);
+		object = smartAction.getOption(Setting.TYPE_BRIGHTNESS);
 		if (object != null) {
 			BrightnessSetting setting = (BrightnessSetting) object;
 			if (setting.isEnable()) {
@@ -264,7 +264,7 @@ public class LowBatteryTask {
 			// Only settings that onBatteryRecovered finds a saved key for are restored, that is,
 			// those onLowBattery changed.
 			Setting object = smartAction
-					.getOption(16);
+					.getOption(Setting.TYPE_BLUETOOTH);
 			if (object != null) {
 				BluetoothSetting setting = (BluetoothSetting) object;
 				if (setting.isEnable()) {
@@ -290,7 +290,7 @@ public class LowBatteryTask {
 
 		/* 2. WiFi */
 		if (prefs.hasKey("low_battery_wifi_state")) {
-			Setting object = smartAction.getOption(8);
+			Setting object = smartAction.getOption(Setting.TYPE_WIFI);
 			if (object != null) {
 				WifiSetting setting = (WifiSetting) object;
 				if (setting.isEnable()) {
@@ -316,7 +316,7 @@ public class LowBatteryTask {
 
 		/* 3. MobileData */
 		if (prefs.hasKey("low_battery_data_state")) {
-			Setting object = smartAction.getOption(4);
+			Setting object = smartAction.getOption(Setting.TYPE_DATA);
 			if (object != null) {
 				DataSetting setting = (DataSetting) object;
 				if (setting.isEnable()) {
@@ -342,7 +342,7 @@ public class LowBatteryTask {
 		/* 4. Auto sync */
 		if (prefs.hasKey("low_battery_auto_sync_state")) {
 			Setting object = smartAction
-					.getOption(32);
+					.getOption(Setting.TYPE_AUTO_SYNC);
 			if (object != null) {
 				AutoSyncSetting setting = (AutoSyncSetting) object;
 				if (setting.isEnable()) {
@@ -368,7 +368,7 @@ public class LowBatteryTask {
 
 		/* 5. Screen timeout */
 		if (prefs.hasKey("low_battery_timeout")) {
-			Setting object = smartAction.getOption(2);
+			Setting object = smartAction.getOption(Setting.TYPE_TIMEOUT);
 			if (object != null) {
 				TimeoutSetting setting = (TimeoutSetting) object;
 				if (setting.isEnable()) {
@@ -392,7 +392,7 @@ public class LowBatteryTask {
 		if (prefs.hasKey("low_battery_brightness")
 				|| prefs.hasKey("low_battery_auto_brightness")) {
 
-			Setting object = smartAction.getOption(1);
+			Setting object = smartAction.getOption(Setting.TYPE_BRIGHTNESS);
 			if (object != null) {
 				BrightnessSetting setting = (BrightnessSetting) object;
 				if (setting.isEnable()) {

@@ -66,7 +66,6 @@ public class ModeCenter implements BatteryListener,
 		boolean _isLocked = DeviceManager.isKeyguardLocked(AppContext.getContext());
 		Logger.log("ModeCenter", "[Event] onScreenOn");
 		logCurrentMode();
-		int _old = screenState;
 		if (!_isLocked)
 		{
 			screenState = 3;
@@ -103,7 +102,6 @@ public class ModeCenter implements BatteryListener,
 		boolean _isLocked = DeviceManager.isKeyguardLocked(AppContext.getContext());
 		Logger.log("ModeCenter", "[Event] onScreenUnlock");
 		logCurrentMode();
-		int _old = screenState;
 		// Acts only after a locked onScreenOn. From state 3 this does nothing, so the mode is not
 		// applied twice for one wake.
 		if (screenState == 1)
@@ -218,23 +216,23 @@ public class ModeCenter implements BatteryListener,
 						public void run()
 						{
 							Setting option = manualAction
-									.getOption(8);
+									.getOption(Setting.TYPE_WIFI);
 							if (option != null)
 							{
 								WifiSetting wifiSetting = (WifiSetting) option;
 								WifiController.getInstance().setWifiEnabled(
 										wifiSetting.isOn());
 							}
-							Setting operationDuration = manualAction
-									.getOption(4);
-							if (operationDuration != null)
+							Setting dataOption = manualAction
+									.getOption(Setting.TYPE_DATA);
+							if (dataOption != null)
 							{
-								DataSetting mobileDataOption = (DataSetting) operationDuration;
+								DataSetting mobileDataOption = (DataSetting) dataOption;
 								MobileDataSetting.getInstance().setEnabled(
 										mobileDataOption.isOn());
 							}
 							Setting syncOption = manualAction
-									.getOption(32);
+									.getOption(Setting.TYPE_AUTO_SYNC);
 							if (syncOption != null)
 							{
 								AutoSyncSetting _AutoSyncSetting = (AutoSyncSetting) syncOption;
@@ -244,7 +242,7 @@ public class ModeCenter implements BatteryListener,
 														.isOn());
 							}
 							Setting bluetoothSetting = manualAction
-									.getOption(16);
+									.getOption(Setting.TYPE_BLUETOOTH);
 							if (bluetoothSetting != null)
 							{
 								BluetoothSetting _SaveBluetoothSetting = (BluetoothSetting) bluetoothSetting;
@@ -254,7 +252,7 @@ public class ModeCenter implements BatteryListener,
 														.isOn());
 							}
 							Setting timeoutSetting = manualAction
-									.getOption(2);
+									.getOption(Setting.TYPE_TIMEOUT);
 							if (timeoutSetting != null)
 							{
 								TimeoutSetting timeoutOption = (TimeoutSetting) timeoutSetting;
@@ -265,7 +263,7 @@ public class ModeCenter implements BatteryListener,
 														.getTimeout());
 							}
 							Setting vibrationSetting = manualAction
-									.getOption(64);
+									.getOption(Setting.TYPE_VIBRATION);
 							if (vibrationSetting != null)
 							{
 								VibrationSetting _vibrationSetting = (VibrationSetting) vibrationSetting;
@@ -273,13 +271,13 @@ public class ModeCenter implements BatteryListener,
 										_vibrationSetting.isOn());
 							}
 							Setting volumeSetting = manualAction
-									.getOption(128);
+									.getOption(Setting.TYPE_VOLUME);
 							if (volumeSetting != null)
 							{
 								VolumeUtil.setVolumeLevel(((VolumeSetting) volumeSetting).getVolume());
 							}
 							Setting brightnessSetting = manualAction
-									.getOption(1);
+									.getOption(Setting.TYPE_BRIGHTNESS);
 							if (brightnessSetting != null)
 							{
 								BrightnessSetting brightnessOption = (BrightnessSetting) brightnessSetting;

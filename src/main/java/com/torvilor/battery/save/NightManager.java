@@ -13,6 +13,7 @@ import com.torvilor.battery.save.setting.AutoSyncSetting;
 import com.torvilor.battery.save.setting.BluetoothSetting;
 import com.torvilor.battery.save.setting.DataSetting;
 import com.torvilor.battery.save.setting.WifiSetting;
+import com.torvilor.battery.save.setting.Setting;
 import com.torvilor.battery.setting.MobileDataSetting;
 import com.torvilor.battery.setting.SyncManager;
 import com.torvilor.battery.setting.WifiController;
@@ -191,13 +192,13 @@ public class NightManager
 				if (aNightAction.isEnabled() && aSmartAction.isEnabled())
 				{
 					WifiSetting wifiOption = (WifiSetting) aSmartAction
-							.getOption(8);
+							.getOption(Setting.TYPE_WIFI);
 					DataSetting mobileDataOption = (DataSetting) aSmartAction
-							.getOption(4);
+							.getOption(Setting.TYPE_DATA);
 					AutoSyncSetting _AutoSyncSetting = (AutoSyncSetting) aSmartAction
-							.getOption(32);
+							.getOption(Setting.TYPE_AUTO_SYNC);
 					BluetoothSetting _SaveBluetoothSetting = (BluetoothSetting) aSmartAction
-							.getOption(16);
+							.getOption(Setting.TYPE_BLUETOOTH);
 					if (prefs.hasKey("night_wifi_state"))
 					{
 						if (wifiOption.isEnable())
@@ -486,7 +487,7 @@ public class NightManager
 					{
 						String _des = "";
 						BluetoothSetting _SaveBluetoothSetting = (BluetoothSetting) aSmartAction
-								.getOption(16);
+								.getOption(Setting.TYPE_BLUETOOTH);
 						com.torvilor.battery.setting.BluetoothSetting _BluetoothManager = com.torvilor.battery.setting.BluetoothSetting
 								.getInstance();
 						boolean _allowed = _BluetoothManager.isAllowed();

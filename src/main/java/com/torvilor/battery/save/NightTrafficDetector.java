@@ -6,6 +6,7 @@ import com.torvilor.battery.save.action.SmartAction;
 import com.torvilor.battery.save.setting.AutoSyncSetting;
 import com.torvilor.battery.save.setting.DataSetting;
 import com.torvilor.battery.save.setting.WifiSetting;
+import com.torvilor.battery.save.setting.Setting;
 import com.torvilor.battery.setting.MobileDataSetting;
 import com.torvilor.battery.setting.SyncManager;
 import com.torvilor.battery.setting.WifiController;
@@ -33,15 +34,15 @@ public class NightTrafficDetector extends TrafficDetector {
 	public void shutdownNow(Mode mode) {
 		// Expects action type 4 to exist and be a SmartAction with settings 8, 4 and 32. A missing
 		// action throws here, because this method has no null check.
-		SmartAction action4 = (SmartAction) mode.findAction(4);
-		WifiSetting wifiSetting = (WifiSetting) action4.getOption(8);
-		DataSetting dataSetting = (DataSetting) action4.getOption(4);
-		AutoSyncSetting syncSetting = (AutoSyncSetting) action4.getOption(32);
+		SmartAction smartAction = (SmartAction) mode.findAction(4);
+		WifiSetting wifiSetting = (WifiSetting) smartAction.getOption(Setting.TYPE_WIFI);
+		DataSetting dataSetting = (DataSetting) smartAction.getOption(Setting.TYPE_DATA);
+		AutoSyncSetting syncSetting = (AutoSyncSetting) smartAction.getOption(Setting.TYPE_AUTO_SYNC);
 		
 		String stateLog = "";
 		if (wifiSetting.isEnable()){
 			stateLog += "wifi = " + WifiController.getInstance().isWifiEnabled() + "(" + false + "), ";
-			Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action4.getName(), wifiSetting.getName()});
+			Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{smartAction.getName(), wifiSetting.getName()});
 			// The state has to be saved before the next line turns Wi-Fi off. In the other order
 			// the stored value would always be false.
 			prefs.putBoolean("night_wifi_state", WifiController.getInstance().isWifiEnabled());
@@ -50,14 +51,14 @@ public class NightTrafficDetector extends TrafficDetector {
 		
 		if (dataSetting.isEnable()){
 			stateLog += "data = " + MobileDataSetting.getInstance().refreshEnabled() + "(" + false + "), ";
-			Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action4.getName(), dataSetting.getName()});
+			Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{smartAction.getName(), dataSetting.getName()});
 			prefs.putBoolean("night_data_state", MobileDataSetting.getInstance().refreshEnabled());
 			MobileDataSetting.getInstance().setEnabled(false);
 		}
 		
 		if (syncSetting.isEnable()){
 			stateLog += "sync = " + SyncManager.getInstance().isSyncEnabled() + "(" + false + "), ";
-			Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action4.getName(), syncSetting.getName()});
+			Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{smartAction.getName(), syncSetting.getName()});
 			prefs.putBoolean("night_auto_sync_state", SyncManager.getInstance().isSyncEnabled());
 			SyncManager.getInstance().setSyncEnabled(false);
 		}
@@ -81,8 +82,8 @@ public class NightTrafficDetector extends TrafficDetector {
 	@Override
 	public void onDetectLimitReached(Mode mode, int nightStatus) {
 		// Each pass adds one to the night status, so scheduling repeats only until the status
-		// reaches AppState.level.
-		if (NightManager.getInstance().getNightStatus() < AppState.level){
+		// reaches AppState.maxNightDelays.
+		if (NightManager.getInstance().getNightStatus() < AppState.maxNightDelays){
 			NightAction action = (NightAction) mode.findAction(8);
 			// Start is now plus the start delay in ms. The calendar is then cut back to midnight
 			// of that day. Example: 23:30 plus a 3,600,000 ms delay gives 00:30 on the next day,

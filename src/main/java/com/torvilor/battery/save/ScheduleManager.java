@@ -13,6 +13,7 @@ import com.torvilor.battery.save.action.SmartAction;
 import com.torvilor.battery.save.setting.AutoSyncSetting;
 import com.torvilor.battery.save.setting.DataSetting;
 import com.torvilor.battery.save.setting.WifiSetting;
+import com.torvilor.battery.save.setting.Setting;
 import com.torvilor.battery.setting.MobileDataSetting;
 import com.torvilor.battery.setting.SyncManager;
 import com.torvilor.battery.setting.WifiController;
@@ -79,22 +80,22 @@ public class ScheduleManager {
 		if (action == null){
 			return;
 		}
-		ScreenAction action8 = (ScreenAction) action;
+		ScreenAction screenAction = (ScreenAction) action;
 		action = mode.findAction(32);
 		if (action == null){
 			return;
 		}
-		ScheduleAction action4 = (ScheduleAction)action;
+		ScheduleAction scheduleAction = (ScheduleAction)action;
 		// Both the screen action (type 1) and the schedule action (type 32) must be enabled.
-		if (!action4.isEnabled() || !action8.isEnabled()){
+		if (!scheduleAction.isEnabled() || !screenAction.isEnabled()){
 			return;
 		}
 		
-		Logger.print(tag, "Schedule Task every %d ms, connect %d ms", new Object[]{action4.getInterval(), action4.getConnectTime()});
+		Logger.print(tag, "Schedule Task every %d ms, connect %d ms", new Object[]{scheduleAction.getInterval(), scheduleAction.getConnectTime()});
 		long now = System.currentTimeMillis();
 		// One-shot, not repeating. The next alarm comes from a detector's shutdownNow calling
 		// schedule again. The interval is in ms.
-		alarmManager.set(AlarmManager.RTC_WAKEUP, now + action4.getInterval(), createPendingIntent(mode));
+		alarmManager.set(AlarmManager.RTC_WAKEUP, now + scheduleAction.getInterval(), createPendingIntent(mode));
 	}
 	
 	/**
@@ -118,35 +119,35 @@ public class ScheduleManager {
 			if (action == null){
 				return;
 			}
-			ScheduleAction action4 = (ScheduleAction) action;
+			ScheduleAction scheduleAction = (ScheduleAction) action;
 			action = mode.findAction(4);
 			if (action == null){
 				return;
 			}
-			SmartAction action7 = (SmartAction) action;
-			if (action4.isEnabled() && action7.isEnabled()){
-				WifiSetting wifiSetting = (WifiSetting) action7.getOption(8);
-				DataSetting dataSetting = (DataSetting) action7.getOption(4);
-				AutoSyncSetting autosyncSetting = (AutoSyncSetting) action7.getOption(32);
+			SmartAction smartAction = (SmartAction) action;
+			if (scheduleAction.isEnabled() && smartAction.isEnabled()){
+				WifiSetting wifiSetting = (WifiSetting) smartAction.getOption(Setting.TYPE_WIFI);
+				DataSetting dataSetting = (DataSetting) smartAction.getOption(Setting.TYPE_DATA);
+				AutoSyncSetting autosyncSetting = (AutoSyncSetting) smartAction.getOption(Setting.TYPE_AUTO_SYNC);
 				String stateLog = "";
 				if (wifiSetting.isEnable()){
 					boolean bool = stateStore.getBoolean("screen_off_wifi_state", true);
 					stateLog += "wifi = " + bool + ", ";
-					Logger.print(tag, "[%s] --> [%s] ON", new Object[]{action4.getName(), wifiSetting.getName()});
+					Logger.print(tag, "[%s] --> [%s] ON", new Object[]{scheduleAction.getName(), wifiSetting.getName()});
 					WifiController.getInstance().setWifiEnabled(bool);
 				}
 
 				if (dataSetting.isEnable()){
 					boolean bool = stateStore.getBoolean("screen_off_data_state", true);
 					stateLog += "data = " + bool + ", ";
-					Logger.print(tag, "[%s] --> [%s] ON", new Object[]{action4.getName(), dataSetting.getName()});
+					Logger.print(tag, "[%s] --> [%s] ON", new Object[]{scheduleAction.getName(), dataSetting.getName()});
 					MobileDataSetting.getInstance().setEnabled(bool);
 				}
 				
 				if (autosyncSetting.isEnable()){
 					boolean bool = stateStore.getBoolean("screen_off_auto_sync_state", true);
 					stateLog += "sync = " + bool + ", ";
-					Logger.print(tag, "[%s] --> [%s] ON", new Object[]{action4.getName(), autosyncSetting.getName()});
+					Logger.print(tag, "[%s] --> [%s] ON", new Object[]{scheduleAction.getName(), autosyncSetting.getName()});
 					SyncManager.getInstance().setSyncEnabled(bool);
 				}
 			}

@@ -6,6 +6,7 @@ import com.torvilor.battery.save.action.SmartAction;
 import com.torvilor.battery.save.setting.AutoSyncSetting;
 import com.torvilor.battery.save.setting.DataSetting;
 import com.torvilor.battery.save.setting.WifiSetting;
+import com.torvilor.battery.save.setting.Setting;
 import com.torvilor.battery.setting.MobileDataSetting;
 import com.torvilor.battery.setting.SyncManager;
 import com.torvilor.battery.setting.WifiController;
@@ -29,33 +30,33 @@ public class ScheduleTrafficDetector extends TrafficDetector {
 		if (action == null){
 			return;
 		}
-		ScheduleAction action2 = (ScheduleAction) action;
+		ScheduleAction scheduleAction = (ScheduleAction) action;
 		action = mode.findAction(4);
 		if (action == null){
 			return;
 		}
-		SmartAction action7 = (SmartAction) action;
+		SmartAction smartAction = (SmartAction) action;
 		
 		String stateLog = "";
-		if (action2.isEnabled() && action7.isEnabled()){
-			WifiSetting wifiSetting = (WifiSetting) action7.getOption(8);
-			DataSetting dataSetting = (DataSetting) action7.getOption(4);
-			AutoSyncSetting autoSyncSetting = (AutoSyncSetting) action7.getOption(32);
+		if (scheduleAction.isEnabled() && smartAction.isEnabled()){
+			WifiSetting wifiSetting = (WifiSetting) smartAction.getOption(Setting.TYPE_WIFI);
+			DataSetting dataSetting = (DataSetting) smartAction.getOption(Setting.TYPE_DATA);
+			AutoSyncSetting autoSyncSetting = (AutoSyncSetting) smartAction.getOption(Setting.TYPE_AUTO_SYNC);
 			if (wifiSetting.isEnable()){
 				stateLog += "wifi = " + false + ", ";
-				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action2.getName(), wifiSetting.getName()});
+				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{scheduleAction.getName(), wifiSetting.getName()});
 				WifiController.getInstance().setWifiEnabled(false);
 			}
 			
 			if (dataSetting.isEnable()){
 				stateLog += "data = " + false + ", ";
-				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action2.getName(), dataSetting.getName()});
+				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{scheduleAction.getName(), dataSetting.getName()});
 				MobileDataSetting.getInstance().setEnabled(false);
 			}
 			
 			if (autoSyncSetting.isEnable()){
 				stateLog += "sync = " + false + ", ";
-				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action2.getName(), autoSyncSetting.getName()});
+				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{scheduleAction.getName(), autoSyncSetting.getName()});
 				SyncManager.getInstance().setSyncEnabled(false);
 			}
 		}

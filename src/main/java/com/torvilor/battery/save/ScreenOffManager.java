@@ -45,14 +45,14 @@ public class ScreenOffManager {
 			if (action == null){
 				return;
 			}
-			ScreenAction action8 = (ScreenAction) action;
+			ScreenAction screenAction = (ScreenAction) action;
 			
 			action = mode.findAction(4);
 			if (action == null){
 				return;
 			}
-			SmartAction action7 = (SmartAction) action;
-			if (action8.isEnabled() && action7.isEnabled()){
+			SmartAction smartAction = (SmartAction) action;
+			if (screenAction.isEnabled() && smartAction.isEnabled()){
 				detector.start(mode);
 			}
 		}

@@ -7,6 +7,7 @@ import com.torvilor.battery.save.setting.AutoSyncSetting;
 import com.torvilor.battery.save.setting.BluetoothSetting;
 import com.torvilor.battery.save.setting.DataSetting;
 import com.torvilor.battery.save.setting.WifiSetting;
+import com.torvilor.battery.save.setting.Setting;
 import com.torvilor.battery.setting.MobileDataSetting;
 import com.torvilor.battery.setting.SyncManager;
 import com.torvilor.battery.setting.WifiController;
@@ -42,24 +43,24 @@ public class ScreenOffTrafficDetector extends TrafficDetector {
 		if (action == null){
 			return;
 		}
-		ScreenAction action8 = (ScreenAction) action;
+		ScreenAction screenAction = (ScreenAction) action;
 		
 		//智能设置
 		action = mode.findAction(4);
 		if (action == null){
 			return;
 		}
-		SmartAction action7 = (SmartAction) action;
+		SmartAction smartAction = (SmartAction) action;
 		String stateLog = "";
 		// Only with both the screen action and the smart action enabled. Each radio is turned off
 		// only if its setting is checked.
-		if (action8.isEnabled() && action7.isEnabled()){
-			WifiSetting wifiSetting = (WifiSetting) action7.getOption(8);
-			DataSetting dataSetting = (DataSetting) action7.getOption(4);
-			AutoSyncSetting autoSyncSetting = (AutoSyncSetting) action7.getOption(32);
+		if (screenAction.isEnabled() && smartAction.isEnabled()){
+			WifiSetting wifiSetting = (WifiSetting) smartAction.getOption(Setting.TYPE_WIFI);
+			DataSetting dataSetting = (DataSetting) smartAction.getOption(Setting.TYPE_DATA);
+			AutoSyncSetting autoSyncSetting = (AutoSyncSetting) smartAction.getOption(Setting.TYPE_AUTO_SYNC);
 			if (wifiSetting.isEnable()){
 				stateLog += "wifi = " + WifiController.getInstance().isWifiEnabled() + "(" + false + "), ";
-				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action8.getName(), wifiSetting.getName()});
+				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{screenAction.getName(), wifiSetting.getName()});
 				// The state has to be stored before the radio is switched off.
 				// ScheduleManager.restoreStates reads this key and defaults to true.
 				prefs.putBoolean("screen_off_wifi_state", WifiController.getInstance().isWifiEnabled());
@@ -68,14 +69,14 @@ public class ScreenOffTrafficDetector extends TrafficDetector {
 			
 			if (dataSetting.isEnable()){
 				stateLog += "data = " + MobileDataSetting.getInstance().refreshEnabled() + "(" + false + "), ";
-				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action8.getName(), dataSetting.getName()});
+				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{screenAction.getName(), dataSetting.getName()});
 				prefs.putBoolean("screen_off_data_state", MobileDataSetting.getInstance().refreshEnabled());
 				MobileDataSetting.getInstance().setEnabled(false);
 			}
 			
 			if (autoSyncSetting.isEnable()){
 				stateLog += "sync = " + SyncManager.getInstance().isSyncEnabled() + "(" + false + "), ";
-				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action8.getName(), autoSyncSetting.getName()});
+				Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{screenAction.getName(), autoSyncSetting.getName()});
 				prefs.putBoolean("screen_off_auto_sync_state", SyncManager.getInstance().isSyncEnabled());
 				SyncManager.getInstance().setSyncEnabled(false);
 			}
@@ -109,26 +110,26 @@ public class ScreenOffTrafficDetector extends TrafficDetector {
 		if (action == null){
 			return;
 		}
-		ScreenAction action8 = (ScreenAction) action;
+		ScreenAction screenAction = (ScreenAction) action;
 		
 		//智能设置
 		action = mode.findAction(4);
 		if (action == null){
 			return;
 		}
-		SmartAction action7 = (SmartAction) action;
+		SmartAction smartAction = (SmartAction) action;
 		String stateLog = "";
-		if (action8.isEnabled() && action7.isEnabled()){
-			BluetoothSetting bluetoothSetting = (BluetoothSetting) action7.getOption(16);
-			com.torvilor.battery.setting.BluetoothSetting setting2 = com.torvilor.battery.setting.BluetoothSetting.getInstance();
-			boolean connected = setting2.isConnected();
+		if (screenAction.isEnabled() && smartAction.isEnabled()){
+			BluetoothSetting bluetoothSetting = (BluetoothSetting) smartAction.getOption(Setting.TYPE_BLUETOOTH);
+			com.torvilor.battery.setting.BluetoothSetting deviceBluetooth = com.torvilor.battery.setting.BluetoothSetting.getInstance();
+			boolean connected = deviceBluetooth.isConnected();
 			// Bluetooth is left on while a device is connected. The state is saved and switched
 			// off only if Bluetooth is enabled, so the stored value is always true.
 			if (bluetoothSetting.isEnable() && !connected){
-				if (setting2.isEnabled()){
-					stateLog += "bluetooth = " + setting2.isEnabled() + "(" + false + "), ";
-					Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{action8.getName(), bluetoothSetting.getName()});
-					prefs.putBoolean("screen_off_bluetooth_state", setting2.isEnabled());
+				if (deviceBluetooth.isEnabled()){
+					stateLog += "bluetooth = " + deviceBluetooth.isEnabled() + "(" + false + "), ";
+					Logger.print(tag, "[%s] --> [%s] OFF", new Object[]{screenAction.getName(), bluetoothSetting.getName()});
+					prefs.putBoolean("screen_off_bluetooth_state", deviceBluetooth.isEnabled());
 					com.torvilor.battery.setting.BluetoothSetting.getInstance().setEnabled(false);
 				}
 			}

@@ -8,6 +8,7 @@ import com.torvilor.battery.save.setting.AutoSyncSetting;
 import com.torvilor.battery.save.setting.BluetoothSetting;
 import com.torvilor.battery.save.setting.DataSetting;
 import com.torvilor.battery.save.setting.WifiSetting;
+import com.torvilor.battery.save.setting.Setting;
 import com.torvilor.battery.setting.MobileDataSetting;
 import com.torvilor.battery.setting.SyncManager;
 import com.torvilor.battery.setting.WifiController;
@@ -52,10 +53,10 @@ public class ScreenOnManager {
             if (screenAction != null && smartAction != null && screenAction.isEnabled() && smartAction.isEnabled()) {
                 // Options are looked up by their type values. When a key exists, its matching
                 // option must be present, since isEnable is called on it without a null check.
-                WifiSetting wifiSetting = (WifiSetting) smartAction.getOption(8);
-                DataSetting dataSetting = (DataSetting) smartAction.getOption(4);
-                AutoSyncSetting autoSyncSetting = (AutoSyncSetting) smartAction.getOption(32);
-                BluetoothSetting bluetoothSetting = (BluetoothSetting) smartAction.getOption(16);
+                WifiSetting wifiSetting = (WifiSetting) smartAction.getOption(Setting.TYPE_WIFI);
+                DataSetting dataSetting = (DataSetting) smartAction.getOption(Setting.TYPE_DATA);
+                AutoSyncSetting autoSyncSetting = (AutoSyncSetting) smartAction.getOption(Setting.TYPE_AUTO_SYNC);
+                BluetoothSetting bluetoothSetting = (BluetoothSetting) smartAction.getOption(Setting.TYPE_BLUETOOTH);
                 // Once present, the key is removed even if the setting is disabled, so a stored
                 // state is applied at most once. A disabled setting just drops it.
                 if (store.hasKey("screen_off_wifi_state")) {

@@ -305,42 +305,42 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
                 SmartAction smartAction = (SmartAction) action;
                 // All six options below are read from the action with id 4. If that action is
                 // absent, all six option fields stay null.
-                Setting setting = smartAction.getOption(8);
+                Setting setting = smartAction.getOption(Setting.TYPE_WIFI);
 
                 if (setting != null)
                 {
                     wifiSetting = (WifiSetting) setting;
                 }
 
-                setting = smartAction.getOption(4);
+                setting = smartAction.getOption(Setting.TYPE_DATA);
 
                 if (setting != null)
                 {
                     mobileDataSetting = (DataSetting) setting;
                 }
 
-                setting = smartAction.getOption(16);
+                setting = smartAction.getOption(Setting.TYPE_BLUETOOTH);
 
                 if (setting != null)
                 {
                     bluetoothSetting = (BluetoothSetting) setting;
                 }
 
-                setting = smartAction.getOption(32);
+                setting = smartAction.getOption(Setting.TYPE_AUTO_SYNC);
 
                 if (setting != null)
                 {
                     autoSyncSetting = (AutoSyncSetting) setting;
                 }
 
-                setting = smartAction.getOption(1);
+                setting = smartAction.getOption(Setting.TYPE_BRIGHTNESS);
 
                 if (setting != null)
                 {
                     brightnessSetting = (BrightnessSetting) setting;
                 }
 
-                setting = smartAction.getOption(2);
+                setting = smartAction.getOption(Setting.TYPE_TIMEOUT);
 
                 if (setting != null)
                 {
@@ -942,8 +942,8 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
                 mode.setActions(AppState.items);
             }
 
-            // The mode's type is stored in AppState.count before the views are filled.
-            AppState.count = mode.getType();
+            // The mode's type is stored in AppState.editedModeType before the views are filled.
+            AppState.editedModeType = mode.getType();
         }
 
         // The order matters. applyMode reads the fields that loadModeActions fills and the views
