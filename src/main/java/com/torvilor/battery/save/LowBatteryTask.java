@@ -187,22 +187,22 @@ public class LowBatteryTask {
 
 				/* Save the current brightness state, then apply the one of the mode. */
 
-				boolean woolAutoBrightness = DeviceManager.isAutoBrightnessEnabled(AppContext.getContext());
+				boolean oldAutoBrightness = DeviceManager.isAutoBrightnessEnabled(AppContext.getContext());
 				// Read before the mode switch, because setBrightnessMode and setBrightness change
 				// what these calls return.
-				int woolValue = com.torvilor.battery.setting.BrightnessSetting.getInstance().getBrightness(255);
+				int oldBrightness = com.torvilor.battery.setting.BrightnessSetting.getInstance().getBrightness(255);
 
 				prefs.putBoolean("low_battery_auto_brightness",
-						woolAutoBrightness);
-				prefs.putInt("low_battery_brightness", woolValue);
+						oldAutoBrightness);
+				prefs.putInt("low_battery_brightness", oldBrightness);
 
 				if (setting.isAutoBrightness()) {
 					com.torvilor.battery.setting.BrightnessSetting.getInstance().setBrightnessMode(1);
 
-					if (woolAutoBrightness) {
-						printout += "brightness = " + "auto" + "|" + woolValue + "(auto), ";
+					if (oldAutoBrightness) {
+						printout += "brightness = " + "auto" + "|" + oldBrightness + "(auto), ";
 					} else {
-						printout += "brightness = " + woolValue + "(auto), ";
+						printout += "brightness = " + oldBrightness + "(auto), ";
 					}
 				} else {
 					com.torvilor.battery.setting.BrightnessSetting.getInstance().setBrightnessMode(0);
@@ -216,10 +216,10 @@ public class LowBatteryTask {
 					// from rounding small results to 0.
 					com.torvilor.battery.setting.BrightnessSetting.getInstance().setBrightness(newValue);
 
-					if (woolAutoBrightness) {
-						printout += "brightness = " + "auto" + "|" + woolValue + "(" + newValue + "), ";
+					if (oldAutoBrightness) {
+						printout += "brightness = " + "auto" + "|" + oldBrightness + "(" + newValue + "), ";
 					} else {
-						printout += "brightness = " + woolValue + "(" + newValue + "), ";
+						printout += "brightness = " + oldBrightness + "(" + newValue + "), ";
 					}
 				}
 			}
@@ -398,27 +398,27 @@ public class LowBatteryTask {
 				if (setting.isEnable()) {
 					// The fallback of 255 applies only if the brightness key is gone and the auto
 					// key is still present.
-					int woolValue = prefs.getInt("low_battery_brightness", 255);
-					boolean woolAutoBrightness = prefs.getBoolean("low_battery_auto_brightness",
+					int oldBrightness = prefs.getInt("low_battery_brightness", 255);
+					boolean oldAutoBrightness = prefs.getBoolean("low_battery_auto_brightness",
 							false);
 
-					if (woolAutoBrightness) {
+					if (oldAutoBrightness) {
 						com.torvilor.battery.setting.BrightnessSetting.getInstance()
 								.setBrightnessMode(
 										1);
-						printout += "brightness = " + "auto" + "|" + woolValue + ", ";
+						printout += "brightness = " + "auto" + "|" + oldBrightness + ", ";
 					} else {
 						com.torvilor.battery.setting.BrightnessSetting.getInstance()
 								.setBrightnessMode(
 										0);
 						com.torvilor.battery.setting.BrightnessSetting.getInstance().setBrightness(
-								woolValue);
+								oldBrightness);
 
-						printout += "brightness = " + woolValue + ", ";
+						printout += "brightness = " + oldBrightness + ", ";
 					}
 					
 					Logger.print(TAG, "[%s] --> AutoBrightness [%s], Brightness [%d] ",
-							lowBatteryAction.getName(), woolAutoBrightness + "", woolValue);
+							lowBatteryAction.getName(), oldAutoBrightness + "", oldBrightness);
 				}
 			}
 

@@ -141,8 +141,8 @@ public class Mode {
 			model.setDeleteable(object.optBoolean("deleteable"));
 			model.setEditable(object.optBoolean("editable"));
 			model.setCreateTime(object.optLong("create_time"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		return model;
