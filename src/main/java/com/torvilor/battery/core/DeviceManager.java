@@ -336,15 +336,15 @@ public class DeviceManager {
         params.height = 0;
         // Maps 0-255 onto the window's 0.0-1.0 scale, for example 128 * (1/255) ≈ 0.502. Values
         // outside 0-255 pass through unclamped.
-        float mBrightnessCache = brightness * (1 / 255F);
-        params.screenBrightness = Float.valueOf(mBrightnessCache);
+        float windowBrightness = brightness * (1 / 255F);
+        params.screenBrightness = windowBrightness;
         params.type = WindowManager.LayoutParams.TYPE_TOAST;//使用Toast类型的窗口
-        View mView = new View(context);
+        View view = new View(context);
         // Adding the window is what hands screenBrightness to the window manager. The view is 0x0,
         // so nothing visible appears.
-        windowService.addView(mView, params);
+        windowService.addView(view, params);
         //在添加了view之后马上移除。
-        windowService.removeView(mView);
+        windowService.removeView(view);
     }
 
     /**
@@ -406,7 +406,7 @@ public class DeviceManager {
         // a fallback still returns false, and a failure of that fallback is ignored.
         boolean launched = false;
         try {
-            Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
             // NEW_TASK is needed because context may not be an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -414,7 +414,7 @@ public class DeviceManager {
         } catch (Exception e) {
             Logger.error("DeviceManager", "launchAirplaneModeSetting()", e);
             try {
-                Intent intent = new Intent("android.settings.SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e1) {
@@ -429,13 +429,13 @@ public class DeviceManager {
         // Same contract as launchAirplaneModeSetting: only the location screen counts as launched.
         boolean launched = false;
         try {
-            Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             launched = true;
         } catch (Exception e) {
             try {
-                Intent intent = new Intent("android.settings.SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e1) {

@@ -1,6 +1,7 @@
 package com.torvilor.battery.setting;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.base.init.AppContext;
@@ -25,7 +26,7 @@ public class AirplaneModeSetting extends ObservableSetting {
 		if (receiver == null && getListenerCount() == 1) {
 			receiver = new AirplaneModeReceiver(this);
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("android.intent.action.AIRPLANE_MODE");
+			filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 			AppContext.getContext().registerReceiver(receiver, filter);
 		}
 	}

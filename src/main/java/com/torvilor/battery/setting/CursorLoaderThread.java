@@ -20,8 +20,8 @@ class CursorLoaderThread extends Thread {
 		Uri uri = Settings.Secure.CONTENT_URI;
 		// From API 17 the mobile_data value is read from the global settings table instead of the
 		// secure one.
-		if (Build.VERSION.SDK_INT > 16) {
-			uri = Uri.parse("content://settings/global");
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+			uri = Settings.Global.CONTENT_URI;
 		}
 		try {
 			ContentResolver resolver = AppContext.getContext().getContentResolver();
