@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
@@ -77,46 +78,49 @@ public class BatteryRecord implements BatteryListener {
      * Level percent times 136 minutes, or 0 while charging. This is the same 136 the Wi-Fi-off
      * term adds.
      */
-    public static float fixedDrain136(int i, boolean hasCharger) {
-        if (hasCharger) {
-            return 0.0f;
-        }
-        return 0.0f + (((float) i) * 0.01f) * 136.0f;
-    }
-
-    public static float fixedDrain129(int level, boolean charging) {
+    public static float wifiDrain(int level, boolean charging) {
         if (charging) {
             return 0.0f;
         }
-        return 0.0f + (((float) level) * 0.01f) * 129.0f;
+        return 0.0f + (level * 0.01f) * 136.0f;
     }
 
-    public static float fixedDrain145(int level, boolean charging) {
+    /** The same for the 129 of the Bluetooth-off term. */
+    public static float bluetoothDrain(int level, boolean charging) {
         if (charging) {
             return 0.0f;
         }
-        return 0.0f + (((float) level) * 0.01f) * 145.0f;
+        return 0.0f + (level * 0.01f) * 129.0f;
+    }
+
+    /** The same for the 145 of the mobile-data-off term. */
+    public static float mobileDataDrain(int level, boolean charging) {
+        if (charging) {
+            return 0.0f;
+        }
+        return 0.0f + (level * 0.01f) * 145.0f;
     }
 
     /**
      * 5 minutes at full level for each unit of multiplier.
      */
-    public static float scaledDrain(int i, boolean hasCharger, int multiplier) {
+    public static float scaledDrain(int level, boolean charging, int multiplier) {
         float drain;
-        if (hasCharger) {
+        if (charging) {
             drain = 0.0f;
         } else {
-            drain = 0.0f + (((float) i) * 0.01f) * 5.0f;
+            drain = 0.0f + (level * 0.01f) * 5.0f;
         }
-        return drain * ((float) multiplier);
+        return drain * multiplier;
     }
 
     /**
-     * Counts only for i of at least 60000, mirroring the 132 added for timeouts under a minute.
+     * Counts only for a timeout of at least 60000 ms, mirroring the 132 added for timeouts under
+     * a minute.
      */
-    public static float timeDrain(int level, int i) {
-        if (i >= 60000) {
-            return ((float) level) * 0.01f * 132.0f;
+    public static float timeDrain(int level, int timeout) {
+        if (timeout >= 60000) {
+            return level * 0.01f * 132.0f;
         }
         return 0.0f;
     }
@@ -125,35 +129,35 @@ public class BatteryRecord implements BatteryListener {
      * 155 per full brightness of 255, the same factor as the brightness term, scaled by level
      * percent.
      */
-    public static float brightnessDrain(int i, boolean x, int brightness) {
-        if (x) return 0.0f;
+    public static float brightnessDrain(int level, boolean charging, int brightness) {
+        if (charging) return 0.0f;
 
-        float drain = ((float) i) * 0.01f;
-        drain *= ((float) brightness) * 155f / 255f;
+        float drain = level * 0.01f;
+        drain *= brightness * 155f / 255f;
         return 0.0f + drain;
     }
 
     // Remaining minutes at the given level, capped at 5760
-    public static float estimateTotalRemaining(int i, boolean x) {
-        // A cached total is reused only for the same level when x is false. x true forces the
-        // settings-based term to be recomputed.
-        if (lastLevel == i && lastTotalRemaining > 0.0f && !x) {
+    public static float estimateTotalRemaining(int level, boolean recompute) {
+        // A cached total is reused only for the same level when recompute is false. recompute
+        // forces the settings-based term to be recomputed.
+        if (lastLevel == level && lastTotalRemaining > 0.0f && !recompute) {
             return lastTotalRemaining;
         }
-        if (i == 0) {
+        if (level == 0) {
             lastLevel = 0;
             return 0.0f;
         }
-        if (lastLevel != i || batteryRemaining <= 0.0f) {
-            batteryRemaining = estimateBatteryRemaining(i);
+        if (lastLevel != level || batteryRemaining <= 0.0f) {
+            batteryRemaining = estimateBatteryRemaining(level);
         }
-        if (x || hardwareRemaining <= 0.0f) {
+        if (recompute || hardwareRemaining <= 0.0f) {
             hardwareRemaining = computeHardwareRemaining();
         }
         int killCount = TaskManager.getInstance().getKillCount(false);
         // Example at level 50 with hardwareRemaining 400 and killCount 3: 400 * 0.5 = 200, plus 50
         // * 0.01 * 5 * 3 = 7.5, plus batteryRemaining.
-        lastTotalRemaining = batteryRemaining + (hardwareRemaining * ((float) i) * 0.01f) + scaledDrain(i, false, killCount);
+        lastTotalRemaining = batteryRemaining + (hardwareRemaining * level * 0.01f) + scaledDrain(level, false, killCount);
         // Result is kept within 0 to 5760 minutes, which is 96 hours.
         if (lastTotalRemaining < 0.0f) {
             lastTotalRemaining = 0.0f;
@@ -162,8 +166,8 @@ public class BatteryRecord implements BatteryListener {
         }
 
         Logger.i("BatteryRecord", "total remaining: %.2f, battery_remaining: %.2f, hardware_remaining: %.2f",
-                Float.valueOf(lastTotalRemaining), Float.valueOf(batteryRemaining), Float.valueOf(hardwareRemaining));
-        lastLevel = i;
+                lastTotalRemaining, batteryRemaining, hardwareRemaining);
+        lastLevel = level;
         return lastTotalRemaining;
     }
 
@@ -202,8 +206,8 @@ public class BatteryRecord implements BatteryListener {
         return estimated > 5760f ? 5760f : estimated;
     }
 
-    private static boolean isLevelReached(int i) {
-        Boolean bl = levelReached.get(i);
+    private static boolean isLevelReached(int level) {
+        Boolean bl = levelReached.get(level);
         return bl != null ? bl.booleanValue() : false;
     }
 
@@ -229,14 +233,14 @@ public class BatteryRecord implements BatteryListener {
             estimated += 200f;
         }
         AudioManager audioManager = (AudioManager)
-                AppContext.getContext().getSystemService("audio");
-        // Stream 2 is ring and 5 is notification. Notification volume is used when ring is silent,
-        // but both are divided by the ring maximum.
-        int volume = audioManager.getStreamVolume(2);
+                AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
+        // Notification volume is used when ring is silent, but both are divided by the ring
+        // maximum.
+        int volume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
         if (volume <= 0) {
-            volume = audioManager.getStreamVolume(5);
+            volume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
         }
-        estimated = estimated - (((float) volume) / ((float) audioManager.getStreamMaxVolume(2))) * 50f;
+        estimated = estimated - (((float) volume) / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING)) * 50f;
         if (!BluetoothSetting.getInstance().isEnabled()) {
             estimated += 129f;
         }
@@ -252,18 +256,18 @@ public class BatteryRecord implements BatteryListener {
         double screenDiagonal = UIUtils.getScreenDiagonal(AppContext.getContext());
         // Screens over 6 inches scale by 4 / diagonal: an 8-inch screen halves the estimate.
         if (screenDiagonal > 6.0d) {
-            estimated = (float) (((double) estimated) * (4.0d / ((double) screenDiagonal)));
+            estimated = (float) (estimated * (4.0d / screenDiagonal));
         }
         return estimated;
     }
 
     /**
-     * Example with capacity 3000, antutu 0, level 40: (150 + 1500 / 12) * 0.6 = 165. antutu 1
-     * lowers the base to 130.
+     * Example with capacity 3000, plug type 0, level 40: (150 + 1500 / 12) * 0.6 = 165. An AC
+     * charger (plug type 1) lowers the base to 130.
      */
-    public static int estimateMinutes(int level, int antutu) {
+    public static int estimateMinutes(int level, int plugType) {
         int capacity = getBatteryCapacity(AppContext.getContext()) - 1500;
-        return (int) ((((float) (150 - (antutu == 1 ? 20 : 0))) + (((float) capacity) / 12.0f)) * ((100.0f - ((float) level)) / 100.0f));
+        return (int) ((150 - (plugType == BatteryManager.BATTERY_PLUGGED_AC ? 20 : 0) + capacity / 12.0f) * ((100.0f - level) / 100.0f));
     }
 
     public static int getStoredCapacity() {
@@ -311,7 +315,7 @@ public class BatteryRecord implements BatteryListener {
             saveBatteryJuice(juice);
         }
 
-        Logger.i("BatteryRecord", "battery juice: %f", Float.valueOf(juice));
+        Logger.i("BatteryRecord", "battery juice: %f", juice);
         batteryJuice = juice;
         return batteryJuice;
     }
@@ -504,8 +508,8 @@ public class BatteryRecord implements BatteryListener {
             if (getFullRecordStart() <= 0) {
                 Logger.i("BatteryRecord", "startFullTimeRecord");
                 setFullRecordStart(currentTimeMillis);
-                ((AlarmManager) AppContext.getContext().getSystemService("alarm"))
-                        .setRepeating(0, currentTimeMillis + 60000,
+                ((AlarmManager) AppContext.getContext().getSystemService(Context.ALARM_SERVICE))
+                        .setRepeating(AlarmManager.RTC_WAKEUP, currentTimeMillis + 60000,
                                 60000, createFullTimeIntent());
                 sendTrickleBroadcast();
             }
@@ -516,8 +520,8 @@ public class BatteryRecord implements BatteryListener {
         Intent intent = new Intent(AppContext.getContext(), BatteryService.class);
         intent.putExtra("action", "fulltime_record_action");
         // stopFullTimeRecord builds the same intent and request code, so cancel matches this
-        // alarm. 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
-        return PendingIntent.getService(AppContext.getContext(), 10001, intent, 134217728);
+        // alarm.
+        return PendingIntent.getService(AppContext.getContext(), 10001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void sendTrickleBroadcast() {
@@ -527,7 +531,7 @@ public class BatteryRecord implements BatteryListener {
 
     public void stopFullTimeRecord() {
         Logger.i("BatteryRecord", "stopFullTimeRecord");
-        ((AlarmManager) AppContext.getContext().getSystemService("alarm"))
+        ((AlarmManager) AppContext.getContext().getSystemService(Context.ALARM_SERVICE))
                 .cancel(createFullTimeIntent());
         setFullRecordStart(0);
     }
@@ -559,8 +563,7 @@ public class BatteryRecord implements BatteryListener {
         stopFullTimeRecord();
         sendTrickleBroadcast();
         saveUnpluggedTime(System.currentTimeMillis());
-        int i = batteryStatus.level;
-        UIUtils.post(new PlugRunnable(this, i));
+        UIUtils.post(new PlugRunnable(this, batteryStatus.level));
     }
 
     private void handleLevelChange(BatteryStatus batteryStatus) {
@@ -626,10 +629,10 @@ public class BatteryRecord implements BatteryListener {
         float trickleTime = getTrickleTime();
         // Adds the minutes elapsed since the last step to the stored total, kept within 0 to 10.
         // Example: 3 stored plus 1.02 elapsed gives 4.02.
-        float max = Math.max(0.0f, Math.min(10.0f, Math.abs(currentTimeMillis - fullRecordStart) / 60000.0f + trickleTime));
-        setTrickleTime(max);
-        Logger.i("BatteryRecord", "set trickle time: %f", Float.valueOf(max));
-        if (max >= 10.0f) {
+        float newTrickleTime = Math.max(0.0f, Math.min(10.0f, Math.abs(currentTimeMillis - fullRecordStart) / 60000.0f + trickleTime));
+        setTrickleTime(newTrickleTime);
+        Logger.i("BatteryRecord", "set trickle time: %f", newTrickleTime);
+        if (newTrickleTime >= 10.0f) {
             stopFullTimeRecord();
             Logger.i("BatteryRecord", "trickle finished");
         } else {

@@ -123,10 +123,10 @@ public class ScanTask {
 				return charging ? 0f : BatteryRecord.timeDrain(level, timeout);
 			case BLUETOOTH:
 				BluetoothSetting.getInstance().setEnabled(false);
-				return BatteryRecord.fixedDrain129(level, charging);
+				return BatteryRecord.bluetoothDrain(level, charging);
 			case WIFI:
 				WifiController.getInstance().setWifiEnabled(false);
-				return BatteryRecord.fixedDrain136(level, charging);
+				return BatteryRecord.wifiDrain(level, charging);
 			default:
 				SyncManager.getInstance().setSyncEnabled(false);
 				// Sync off adds 127 minutes at a full battery to the estimate.
