@@ -27,7 +27,7 @@ class ConsumingCallbackProxy implements ConsumingCallback {
 			data.writeInt(cancel ? 1 : 0);
 			
 			// Flag 0 makes the call synchronous, so the caller blocks until the stub has replied.
-			remote.transact(ConsumingCallbackStub.TR_SET_CALLBACK_ENABLED, data, reply, 0);
+			remote.transact(ConsumingCallbackStub.TR_ON_COMPLETE, data, reply, 0);
 			
 			// Rethrows here any exception the stub reported in the reply.
 			reply.readException();
@@ -46,7 +46,7 @@ class ConsumingCallbackProxy implements ConsumingCallback {
 			data.writeInterfaceToken(ConsumingCallbackStub.DESCRIPTOR);
 			data.writeByteArray(buffer);
 			
-			remote.transact(ConsumingCallbackStub.TR_ON_DATA_RECEIVED, data, reply, 0);
+			remote.transact(ConsumingCallbackStub.TR_ON_SIPPER_DATA, data, reply, 0);
 			
 			reply.readException();
 		} finally {

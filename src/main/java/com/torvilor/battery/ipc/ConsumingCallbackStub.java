@@ -19,8 +19,8 @@ public abstract class ConsumingCallbackStub extends Binder implements
 	 * These codes must match what ConsumingCallbackProxy sends. Renumbering one side only would
 	 * route a call to the wrong method.
 	 */
-	static final int TR_ON_DATA_RECEIVED = IBinder.FIRST_CALL_TRANSACTION + 0;
-	static final int TR_SET_CALLBACK_ENABLED = IBinder.FIRST_CALL_TRANSACTION + 1;
+	static final int TR_ON_SIPPER_DATA = IBinder.FIRST_CALL_TRANSACTION + 0;
+	static final int TR_ON_COMPLETE = IBinder.FIRST_CALL_TRANSACTION + 1;
 	
 	public ConsumingCallbackStub() {
 		this.attachInterface(this, DESCRIPTOR);
@@ -61,7 +61,7 @@ public abstract class ConsumingCallbackStub extends Binder implements
 			return true;
 		}
 		
-		case TR_ON_DATA_RECEIVED: {
+		case TR_ON_SIPPER_DATA: {
 			/* Check the interface token written by the proxy. */
 			data.enforceInterface(DESCRIPTOR);
 			
@@ -70,12 +70,12 @@ public abstract class ConsumingCallbackStub extends Binder implements
 			return true;
 		}
 		
-		case TR_SET_CALLBACK_ENABLED: {
+		case TR_ON_COMPLETE: {
 			data.enforceInterface(DESCRIPTOR);
 			
 			// The proxy writes 1 for true and 0 for false. Any non-zero value counts as cancelled.
-			boolean _cancel = 0 != data.readInt();
-			onComplete(_cancel);
+			boolean cancel = 0 != data.readInt();
+			onComplete(cancel);
 			reply.writeNoException();
 			return true;
 		}

@@ -3,7 +3,7 @@ package com.torvilor.battery.net;
 import android.content.Context;
 
 import com.common.init.BytesEncoder;
-import com.common.init.IconLoader;
+import com.common.init.PackageUtils;
 import com.common.init.TextEncoder;
 import com.common.log.Logger;
 import com.loopj.android.http.AsyncHttpClient;
@@ -57,10 +57,10 @@ public class ApiClient {
 			if (cachedToken.equals("")) {
 				tokenData.put("pn", "ebs_and");
 				tokenData.put("chan",
-						IconLoader.getConfigValue(context, "channel"));
+						PackageUtils.getConfigValue(context, "channel"));
 				tokenData
-						.put("uid", IconLoader.getUid(context));
-				tokenData.put("vc", IconLoader.getVersionCode(context));
+						.put("uid", PackageUtils.getUid(context));
+				tokenData.put("vc", PackageUtils.getVersionCode(context));
 				tokenData.put("lang", Locale.getDefault().toString());
 				token = TextEncoder.encode(tokenData
 						.toString());

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.init.IconLoader;
+import com.common.init.PackageUtils;
 import com.torvilor.battery.model.PowerUsageItem;
 
 import ikey.ayukyo.shengdian.R;
@@ -37,7 +37,7 @@ class AppViewHolder {
 		// A loaded icon is stored on the item so later binds skip the loader; when loading fails
 		// the launcher icon is used, and the loader runs again on the next bind.
 		if (iconDrawable == null) {
-			iconDrawable = IconLoader.loadIcon(adapter.activity, appInfo.label);
+			iconDrawable = PackageUtils.loadIcon(adapter.activity, appInfo.label);
 			if (iconDrawable != null) {
 				appInfo.setIcon(iconDrawable);
 			} else {

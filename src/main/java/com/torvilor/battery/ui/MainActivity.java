@@ -23,7 +23,7 @@ import com.torvilor.battery.ui.dialog.ConfirmDialog;
 import com.torvilor.battery.ui.view.AnimFragmentTabHost;
 import com.torvilor.battery.util.DateFormatter;
 
-import com.common.init.IconLoader;
+import com.common.init.PackageUtils;
 import com.common.log.Logger;
 
 import ikey.ayukyo.shengdian.R;
@@ -150,7 +150,7 @@ public class MainActivity extends BaseFragmentActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 AppPreferences.setExitCommentFlag(true);
-                IconLoader.launch(MainActivity.this, getPackageName());
+                PackageUtils.launch(MainActivity.this, getPackageName());
                 finish();
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.base.init.AppContext;
-import com.common.init.IconLoader;
+import com.common.init.PackageUtils;
 import com.torvilor.battery.AppPreferences;
 import com.torvilor.battery.Settings2;
 import com.torvilor.battery.record.BatteryRecord;
@@ -29,7 +29,7 @@ public class StartupTask extends AsyncTask {
 
 	private void upgradeIfNeeded(){
 		int pc = Settings2.getPreVersionCode();
-		int nc = IconLoader.getVersionCode(context);
+		int nc = PackageUtils.getVersionCode(context);
 		// Upgrade runs only when the installed code is higher. For example, stored 5 and installed
 		// 7 runs with (7, 5) and then stores 7. The same or a lower code does nothing.
 		if (nc > pc) {

@@ -14,7 +14,7 @@ import android.provider.Settings;
  * What the app knows of itself and of installed packages: manifest settings, ids, the version,
  * store pages and icons.
  */
-public class IconLoader {
+public class PackageUtils {
 
 	/** A meta-data value of the manifest's application, or "" when it has none. */
 	public static String getConfigValue(Context context, String key) {
