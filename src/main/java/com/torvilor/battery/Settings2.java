@@ -8,7 +8,7 @@ import com.torvilor.battery.prefs.PrefsHelper;
 public class Settings2 {
 
 	public static boolean bluetoothAllowed = false;
-	public static int modeId = -1;
+	public static int advancedModeId = -1;
 
 	/**
 	 * Returns 0 when no version code has ever been stored.

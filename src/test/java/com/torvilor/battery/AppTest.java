@@ -50,7 +50,7 @@ public abstract class AppTest {
 		set("com.torvilor.battery.core.BatteryService", "screenReceiver", null);
 		set("com.torvilor.battery.net.ApiClient", "cachedToken", "");
 		set("com.torvilor.battery.AppState", "selectedMode", -1);
-		set("com.torvilor.battery.Settings2", "modeId", -1);
+		set("com.torvilor.battery.Settings2", "advancedModeId", -1);
 		set("com.torvilor.battery.core.DeviceManager", "brightnessCache", -1);
 		set("com.torvilor.battery.core.DeviceManager", "timeoutCache", -1);
 		set("com.torvilor.battery.core.DeviceManager", "maxBrightness", -1);

@@ -95,9 +95,9 @@ public class Mode {
 		model.setEditable(cursor.getInt(6) == 1 ? true : false);
 		model.setCreateTime(cursor.getLong(7));
 
-		// Side effect: loading a type 4 mode writes its id into Settings2.modeId on every load.
+		// Side effect: loading a type 4 mode writes its id into Settings2.advancedModeId on every load.
 		if(model.getType() == 4){
-			Settings2.modeId = model.getModeId();
+			Settings2.advancedModeId = model.getModeId();
 		}
 		
 		return model;

@@ -308,8 +308,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
 
             levelText.setText(TextUtils.concat(level, percentStr));
         } else {
-            levelText.setText(TextUtils.concat(new StringBuilder().append(status.level).toString(),
-                    percentStr));
+            levelText.setText(TextUtils.concat(String.valueOf(status.level), percentStr));
         }
     }
 
@@ -368,8 +367,8 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
                 } else {
                     remainHourView.setVisibility(View.GONE);
                 }
-                remainHourText.setText(new StringBuilder().append(remainingHour).toString());
-                remainMinuteText.setText(new StringBuilder().append(remainingMinute).toString());
+                remainHourText.setText(String.valueOf(remainingHour));
+                remainMinuteText.setText(String.valueOf(remainingMinute));
 
                 statusText.setText(R.string.charging);
             } else if (status.level == 100) {
@@ -536,8 +535,8 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initTitle(getView());
         initViews();
         loadDailyStats();

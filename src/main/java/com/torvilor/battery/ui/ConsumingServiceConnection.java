@@ -12,8 +12,8 @@ class ConsumingServiceConnection implements ServiceConnection {
 
 	final RankFragment fragment;
 
-	ConsumingServiceConnection(RankFragment framgent) {
-		fragment = framgent;
+	ConsumingServiceConnection(RankFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

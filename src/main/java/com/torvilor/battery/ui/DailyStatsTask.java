@@ -21,7 +21,7 @@ public class DailyStatsTask extends AsyncTask<Integer, Void, Integer[]> {
         this.owner = owner;
     }
 
-    protected Integer[] queryDailyCounts(Integer... arg0) {
+    protected Integer[] queryDailyCounts(Integer... params) {
         Calendar cal = Calendar.getInstance();
 
         // Calendar.MONTH counts from zero, so one is added to get 1 to 12.

@@ -14,14 +14,14 @@ class DisplaySipper implements Runnable {
 	Drawable icon;
 	String packageName;
 
-	public DisplaySipper(RankFragment fm, BatterySipper bidFocus) {
-		fragment = fm;
-		this.sipper = bidFocus;
-		this.packageName = bidFocus.name;
+	public DisplaySipper(RankFragment fragment, BatterySipper sipper) {
+		this.fragment = fragment;
+		this.sipper = sipper;
+		this.packageName = sipper.name;
 		
 		// The constructor already starts resolving, either from the cache, with fixed values, or
 		// by queueing this object.
-		fm.resolveSipper(this);
+		fragment.resolveSipper(this);
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class ModeAdapter extends BaseAdapter{
         mvh.modeSummary = (TextView)convertView.findViewById(R.id.modeSummary);
         mvh.modeName.setText(m.getName());
         mvh.modeId = m.getModeId();
-        mvh.modeValue = m.getType(); // 添加状态值
+        mvh.modeType = m.getType(); // 添加状态值
         mvh.modeSummary.setText(m.getSummary());
         // Only the mode whose id matches the stored selection gets the selected icon, so a
         // notifyDataSetChanged after a selection change moves the mark.

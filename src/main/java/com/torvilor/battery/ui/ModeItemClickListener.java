@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Mode value 0 asks for confirmation in a dialog. Any other value opens AdvancedSettingActivity
+ * Mode type 0 asks for confirmation in a dialog. Any other value opens AdvancedSettingActivity
  * with request code 10.
  */
 public class ModeItemClickListener implements AdapterView.OnItemClickListener {
@@ -17,10 +17,10 @@ public class ModeItemClickListener implements AdapterView.OnItemClickListener {
     final ModeFragment owner;
 
     @Override
-    public final void onItemClick(final AdapterView arg0, final View arg1, int arg2, final long arg3) {
+    public final void onItemClick(final AdapterView parent, final View view, int position, final long id) {
         // The row's tag must be a ModeViewHolder, or the cast fails.
-        ModeViewHolder holder = (ModeViewHolder) arg1.getTag();
-        if (holder.modeValue == 0) {
+        ModeViewHolder holder = (ModeViewHolder) view.getTag();
+        if (holder.modeType == 0) {
             owner.showSwitchDialog(holder.modeId);
         } else {
             Intent doIntent = new Intent(owner.getContext(), AdvancedSettingActivity.class);

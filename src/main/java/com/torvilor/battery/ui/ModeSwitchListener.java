@@ -27,7 +27,7 @@ final class ModeSwitchListener implements DialogInterface.OnClickListener {
 		// The mode's items go through the static AppState field, not the intent.
 		AppState.items = activity.mode.getActions();
 		Intent intent = new Intent(activity, AdvancedSettingActivity.class);
-		intent.putExtra("mode_id", Settings2.modeId);
+		intent.putExtra("mode_id", Settings2.advancedModeId);
 		intent.putExtra("changesetting", true);
 		activity.startActivityForResult(intent, 10);
 	}

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Per-row data for one mode item; modeValue carries the mode's type.
+ * Per-row data for one mode item.
  */
 public class ModeViewHolder{
 
@@ -12,7 +12,7 @@ public class ModeViewHolder{
     public TextView modeName;
     public TextView modeSummary;
     public int modeId;
-    public int modeValue;
+    public int modeType;
     final ModeFragment owner;
 
     public ModeViewHolder(ModeFragment fragment) {

@@ -10,8 +10,8 @@ class RankAdapter extends BaseAdapter {
 
 	final RankFragment fragment;
 
-	RankAdapter(RankFragment fm) {
-		fragment = fm;
+	RankAdapter(RankFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class RankHandler extends Handler {
 
 	final RankFragment fragment;
 
-	RankHandler(RankFragment framgent) {
-		fragment = framgent;
+	RankHandler(RankFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

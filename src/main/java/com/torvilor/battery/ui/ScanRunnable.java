@@ -11,8 +11,8 @@ class ScanRunnable implements Runnable {
 
 	final OptimizeActivity activity;
 
-	ScanRunnable(OptimizeActivity te) {
-		activity = te;
+	ScanRunnable(OptimizeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class SipperCacheEntry {
 	Drawable icon;
 	String packageName;
 
-	SipperCacheEntry(RankFragment fragment_) {
-		fragment = fragment_;
+	SipperCacheEntry(RankFragment fragment) {
+		this.fragment = fragment;
 	}
 
 }

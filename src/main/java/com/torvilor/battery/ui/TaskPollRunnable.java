@@ -8,8 +8,8 @@ class TaskPollRunnable implements Runnable {
 
 	final OptimizeActivity activity;
 
-	TaskPollRunnable(OptimizeActivity te) {
-		activity = te;
+	TaskPollRunnable(OptimizeActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -18,14 +18,14 @@ class TaskPollRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		ScanTask e = (ScanTask) activity.optimizeQueue.poll();
-		if (e == null) {
+		ScanTask task = (ScanTask) activity.optimizeQueue.poll();
+		if (task == null) {
 			// no task left in the queue
 			notifyDone();
 		} else {
-			float result = e.optimize(activity.optimizeContext, false);
+			float result = task.optimize(activity.optimizeContext, false);
 			notifyProgress(result);
-			e.finish();
+			task.finish();
 		}
 	}
 

@@ -39,31 +39,31 @@ public class UpgradeNotifier {
 	private static void applyStrategy(Context ctx) {
 		int curStrategy = PrefsHelper.getInt("current_strategy", 0);
 		ModeDatabase database = ModeDatabase.getInstance();
-		Mode approriateMode = null;
+		Mode appropriateMode = null;
 		switch (curStrategy) {
 			case 0:
-				approriateMode = database.getMode(0);
+				appropriateMode = database.getMode(0);
 				break;
 
 			case 1:
-				approriateMode = database.getMode(1);
+				appropriateMode = database.getMode(1);
 				break;
 
 			case 2:
-				approriateMode = database.getMode(2);
+				appropriateMode = database.getMode(2);
 				break;
 
 			case 3:
-				approriateMode = database.getMode(3);
+				appropriateMode = database.getMode(3);
 				break;
 
 			case 4:
-				approriateMode = database.getMode(4);
+				appropriateMode = database.getMode(4);
 				break;
 		}
 
-		if (approriateMode != null) {
-			Settings2.setSelectedMode(approriateMode.getModeId());
+		if (appropriateMode != null) {
+			Settings2.setSelectedMode(appropriateMode.getModeId());
 		}
 
 		// The advanced file always goes to mode 4, whatever the strategy, and replaces all of that
@@ -74,15 +74,15 @@ public class UpgradeNotifier {
 
 			HashMap parsed = parseConfigFile(content);
 
-			approriateMode = ModeDatabase.getInstance().getMode(4);
-			if (approriateMode != null) {
-				applyAdvancedConfig(approriateMode, parsed);
-				ModeDatabase.getInstance().updateMode(approriateMode);
+			appropriateMode = ModeDatabase.getInstance().getMode(4);
+			if (appropriateMode != null) {
+				applyAdvancedConfig(appropriateMode, parsed);
+				ModeDatabase.getInstance().updateMode(appropriateMode);
 			}
 		}
 	}
 
-	private static void runMigration(Context ctx, int curVersionCode) {
+	private static void runMigration(Context ctx, int preVersionCode) {
 		// Must run first: it reads strategy_advanced.txt from the files dir, which clearFilesDir
 		// deletes next.
 		applyStrategy(ctx);
@@ -92,13 +92,13 @@ public class UpgradeNotifier {
 		deleteOldNativeLibs(ctx);
 	}
 
-	public static void upgradeIfNeeded(Context ctx, int preVersionCode, int curVersionCode) {
-		// The kill white list is refreshed on every call. The migration runs only when the current
-		// version code is exactly 336, whatever preVersionCode is.
+	public static void upgradeIfNeeded(Context ctx, int curVersionCode, int preVersionCode) {
+		// The kill white list is refreshed on every call. The migration runs only when the stored
+		// previous version code is exactly 336, the old version whose files it reads.
 		AppManager.getInstance().refreshKillWhiteList(ctx);
 
-		if ((curVersionCode != 0) && (curVersionCode == 336)) {
-			runMigration(ctx, curVersionCode);
+		if ((preVersionCode != 0) && (preVersionCode == 336)) {
+			runMigration(ctx, preVersionCode);
 		}
 	}
 

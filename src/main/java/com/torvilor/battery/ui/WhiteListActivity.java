@@ -79,11 +79,7 @@ public class WhiteListActivity extends BaseActivity implements
 						newapps.add(appItem.packageName);
 					}
 				}
-				
-				int len = newapps.size();
-				if(len>=5){
-					int count = (len/5)*5;
-				}
+
 
 				AppManager.getInstance().saveWhiteList(newapps);
 				
