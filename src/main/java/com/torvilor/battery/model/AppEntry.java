@@ -86,8 +86,7 @@ public class AppEntry {
         }
         if (info != null) {
             label = info.loadLabel(pm);
-            // FLAG_SYSTEM is bit value 1, so comparing with 1 tests that single bit.
-            system = (info.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
+            system = (info.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
             persistent = (info.flags & ApplicationInfo.FLAG_PERSISTENT) == ApplicationInfo.FLAG_PERSISTENT;
         }
         

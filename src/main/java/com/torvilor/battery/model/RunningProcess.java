@@ -41,14 +41,14 @@ public class RunningProcess {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int[] pids = new int[1];
         pids[0] = processInfo.pid;
-        Debug.MemoryInfo[] mMemoryInfos = null;
+        Debug.MemoryInfo[] memoryInfos = null;
         try{
-            mMemoryInfos = am.getProcessMemoryInfo(pids);
+            memoryInfos = am.getProcessMemoryInfo(pids);
         }catch (Exception e){
             // memory info is optional; leave pss unset
         }
-		if (mMemoryInfos != null && mMemoryInfos.length > 0) {
-			Debug.MemoryInfo memoryInfo = mMemoryInfos[0];
+		if (memoryInfos != null && memoryInfos.length > 0) {
+			Debug.MemoryInfo memoryInfo = memoryInfos[0];
 			// getTotalPss is in kilobytes, so multiplying by 1024 gives bytes, e.g. 2048 KB
 			// becomes 2097152 bytes.
 			process.setPss((long) (memoryInfo.getTotalPss() * 1024));
