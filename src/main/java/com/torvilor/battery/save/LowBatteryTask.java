@@ -1,6 +1,7 @@
 package com.torvilor.battery.save;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import com.base.init.AppContext;
 import com.common.log.Logger;
@@ -197,7 +198,7 @@ public class LowBatteryTask {
 				prefs.putInt("low_battery_brightness", oldBrightness);
 
 				if (setting.isAutoBrightness()) {
-					com.torvilor.battery.setting.BrightnessSetting.getInstance().setBrightnessMode(1);
+					com.torvilor.battery.setting.BrightnessSetting.getInstance().setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 
 					if (oldAutoBrightness) {
 						printout += "brightness = " + "auto" + "|" + oldBrightness + "(auto), ";
@@ -205,7 +206,7 @@ public class LowBatteryTask {
 						printout += "brightness = " + oldBrightness + "(auto), ";
 					}
 				} else {
-					com.torvilor.battery.setting.BrightnessSetting.getInstance().setBrightnessMode(0);
+					com.torvilor.battery.setting.BrightnessSetting.getInstance().setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
 					/* The mode's brightness is a percentage of the maximum. */
 					int newValue = DeviceManager.getMaxScreenBrightness(AppContext.getContext(),
@@ -405,12 +406,12 @@ public class LowBatteryTask {
 					if (oldAutoBrightness) {
 						com.torvilor.battery.setting.BrightnessSetting.getInstance()
 								.setBrightnessMode(
-										1);
+										Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 						printout += "brightness = " + "auto" + "|" + oldBrightness + ", ";
 					} else {
 						com.torvilor.battery.setting.BrightnessSetting.getInstance()
 								.setBrightnessMode(
-										0);
+										Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 						com.torvilor.battery.setting.BrightnessSetting.getInstance().setBrightness(
 								oldBrightness);
 

@@ -2,6 +2,7 @@ package com.torvilor.battery.save;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.torvilor.battery.AppState;
 import com.torvilor.battery.Settings2;
@@ -281,17 +282,16 @@ public class ModeCenter implements BatteryListener,
 							if (brightnessSetting != null)
 							{
 								BrightnessSetting brightnessOption = (BrightnessSetting) brightnessSetting;
-								// Mode 1 is set for auto brightness. Mode 0 (manual) is set before
-								// the level is written.
+								// The manual mode is set before the level is written.
 								if (brightnessOption.isAutoBrightness())
 								{
 									com.torvilor.battery.setting.BrightnessSetting.getInstance()
-											.setBrightnessMode(1);
+											.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 								}
 								else
 								{
 									com.torvilor.battery.setting.BrightnessSetting.getInstance()
-											.setBrightnessMode(0);
+											.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 									int _maxDefault = 255;
 									int _max = DeviceManager.getMaxScreenBrightness(
 											AppContext.getContext(), _maxDefault);
