@@ -17,7 +17,7 @@ public class CachedAnimationFragment extends BaseFragment {
 
 	@Override
 	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-		Animation animation = (Animation)animationCache.get(nextAnim);
+		Animation animation = animationCache.get(nextAnim);
 
 		if (animation == null) {
 			// If loading fails, the superclass animation is used. A null result is not cached and

@@ -255,7 +255,7 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 	}
 
 	private void setupDrawer(View container) {
-		drawer = ((MenuDrawer) container.findViewById(R.id.menu_drawer));
+		drawer = (MenuDrawer) container.findViewById(R.id.menu_drawer);
 		drawer.setOnDrawerStateChangeListener(new MenuDrawer.OnDrawerStateChangeListener() {
 			@Override
 			public void onDrawerSlide(float offset, int offsetPixels) {
@@ -274,7 +274,7 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 			}
 		});
 
-		drawerContent = ((ViewGroup) drawer.findViewById(R.id.drawer_content));
+		drawerContent = (ViewGroup) drawer.findViewById(R.id.drawer_content);
 	}
 
 	private void updateBatteryLevel(BatteryStatus status) {
@@ -301,18 +301,18 @@ public class SaveFragment extends CachedAnimationFragment implements View.OnClic
 
 		headerView.findViewById(R.id.header_battery_btn).setOnClickListener(this);
 
-		batteryView = ((BatteryView) headerView.findViewById(R.id.battery_view));
+		batteryView = (BatteryView) headerView.findViewById(R.id.battery_view);
 		batteryView.setBatteryFrame(getResources().getDrawable(R.drawable.battery_frame_save));
 
-		tipsView = ((TextView) headerView.findViewById(R.id.header_battery_tips));
+		tipsView = (TextView) headerView.findViewById(R.id.header_battery_tips);
 		tipsView.setOnClickListener(this);
 
-		levelView = ((TextView) headerView.findViewById(R.id.battery_level));
+		levelView = (TextView) headerView.findViewById(R.id.battery_level);
 		FontManager.getInstance().setFont(levelView, "Gotham-Medium.ttf");
 
 		// drawerContent must already be set by setupDrawer.
-		arrowIcon = ((ImageView) drawerContent.findViewById(R.id.toggle_arrow));
-		infoList = ((ListView) drawerContent.findViewById(R.id.battery_info_list));
+		arrowIcon = (ImageView) drawerContent.findViewById(R.id.toggle_arrow);
+		infoList = (ListView) drawerContent.findViewById(R.id.battery_info_list);
 
 		drawerContent.findViewById(R.id.toggle_handle).setOnClickListener(this);
 		batteryView.setOnClickListener(this);
